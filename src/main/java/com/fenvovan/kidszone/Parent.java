@@ -914,6 +914,7 @@ public class Parent extends Application {
 
             }
             collapseNow();
+            serviceTask();
         }
 
 

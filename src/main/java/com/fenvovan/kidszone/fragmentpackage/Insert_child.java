@@ -91,7 +91,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
      */
     public void showSystemUIStart(){
         Parent.isTyping=true;
-        View decorView = getLifecycleActivity().getWindow().getDecorView();
+        View decorView = getActivity().getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -107,16 +107,16 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
         Parent.full_screen=false;
         Parent.first_time_open=false;
         Parent.dbhelper.UpdateParent("false",Parent.parentModelList.get(0).getP_email());
-        Intent i=new Intent(getLifecycleActivity(), MainActivity.class);
-        getLifecycleActivity().finish();
-        getLifecycleActivity().startActivity(i);
+        Intent i=new Intent(getActivity(), MainActivity.class);
+        getActivity().finish();
+        getActivity().startActivity(i);
     }
     private void hideSystemUI() {
         // The bars are hidden only while full-screen mode is on. Otherwise the system UI is left
         // as is.
         if(Parent.full_screen){
             // Hide the nav bar and status bar
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(
                      View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             // Set the content to appear under the system bars so that the content
                             // doesn't resize when the system bars hide and show.
@@ -136,7 +136,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
 
     void ShowGuide(View data){
         ViewTarget target = new ViewTarget(data);
-        show2 = new ShowcaseView.Builder(getLifecycleActivity())
+        show2 = new ShowcaseView.Builder(getActivity())
                 .setTarget(target)
                 .useDecorViewAsParent()
                 .setStyle(R.style.CustomShowcaseTheme)
@@ -200,7 +200,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
                 }
                 Parent.isTyping=false;
                 hideSystemUI();
-                FragmentTransaction tran = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction tran = getActivity().getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 tran.replace(R.id.fragmain,  new Add_child());
                 tran.commit();
@@ -230,22 +230,22 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
                     name.setError("Child's Name Required");
                 }
                 else if(gen.equals("Select Gender")){
-                    SweetAlertDialog pDialog = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.ERROR_TYPE)
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Gender Required");
                     pDialog.show();
                 }
                 else if(dy.equals("Day")){
-                    SweetAlertDialog pDialog = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.ERROR_TYPE)
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Day Required");
                     pDialog.show();
                 }
                 else if(mon.equals("Month")){
-                    SweetAlertDialog pDialog = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.ERROR_TYPE)
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Month Required");
                     pDialog.show();
                 }
                 else if(yr.equals("Year")){
-                    SweetAlertDialog pDialog = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.ERROR_TYPE)
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Year Required");
                     pDialog.show();
                 }
@@ -257,24 +257,24 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
                         // of 2 becomes 3 and selects touxiang02.
                         Parent.profile_image_count++;
                         if (Parent.profile_image_count == 1) {
-                            url = Uri.parse("android.resource://" + getLifecycleActivity().getResources().getResourcePackageName(R.drawable.touxiang00)
-                                    + '/' + getLifecycleActivity().getResources().getResourceTypeName(R.drawable.touxiang00) + '/' + getLifecycleActivity().getResources().getResourceEntryName(R.drawable.touxiang00));
+                            url = Uri.parse("android.resource://" + getActivity().getResources().getResourcePackageName(R.drawable.touxiang00)
+                                    + '/' + getActivity().getResources().getResourceTypeName(R.drawable.touxiang00) + '/' + getActivity().getResources().getResourceEntryName(R.drawable.touxiang00));
 
                         } else if (Parent.profile_image_count == 2) {
-                            url = Uri.parse("android.resource://" + getLifecycleActivity().getResources().getResourcePackageName(R.drawable.touxiang01)
-                                    + '/' + getLifecycleActivity().getResources().getResourceTypeName(R.drawable.touxiang01) + '/' + getLifecycleActivity().getResources().getResourceEntryName(R.drawable.touxiang01));
+                            url = Uri.parse("android.resource://" + getActivity().getResources().getResourcePackageName(R.drawable.touxiang01)
+                                    + '/' + getActivity().getResources().getResourceTypeName(R.drawable.touxiang01) + '/' + getActivity().getResources().getResourceEntryName(R.drawable.touxiang01));
 
                         } else if (Parent.profile_image_count == 3) {
-                            url = Uri.parse("android.resource://" + getLifecycleActivity().getResources().getResourcePackageName(R.drawable.touxiang02)
-                                    + '/' + getLifecycleActivity().getResources().getResourceTypeName(R.drawable.touxiang02) + '/' + getLifecycleActivity().getResources().getResourceEntryName(R.drawable.touxiang02));
+                            url = Uri.parse("android.resource://" + getActivity().getResources().getResourcePackageName(R.drawable.touxiang02)
+                                    + '/' + getActivity().getResources().getResourceTypeName(R.drawable.touxiang02) + '/' + getActivity().getResources().getResourceEntryName(R.drawable.touxiang02));
 
                         } else if (Parent.profile_image_count == 4) {
-                            url = Uri.parse("android.resource://" + getLifecycleActivity().getResources().getResourcePackageName(R.drawable.touxiang03)
-                                    + '/' + getLifecycleActivity().getResources().getResourceTypeName(R.drawable.touxiang03) + '/' + getLifecycleActivity().getResources().getResourceEntryName(R.drawable.touxiang03));
+                            url = Uri.parse("android.resource://" + getActivity().getResources().getResourcePackageName(R.drawable.touxiang03)
+                                    + '/' + getActivity().getResources().getResourceTypeName(R.drawable.touxiang03) + '/' + getActivity().getResources().getResourceEntryName(R.drawable.touxiang03));
 
                         } else if (Parent.profile_image_count == 5) {
-                            url = Uri.parse("android.resource://" + getLifecycleActivity().getResources().getResourcePackageName(R.drawable.touxiang04)
-                                    + '/' + getLifecycleActivity().getResources().getResourceTypeName(R.drawable.touxiang04) + '/' + getLifecycleActivity().getResources().getResourceEntryName(R.drawable.touxiang04));
+                            url = Uri.parse("android.resource://" + getActivity().getResources().getResourcePackageName(R.drawable.touxiang04)
+                                    + '/' + getActivity().getResources().getResourceTypeName(R.drawable.touxiang04) + '/' + getActivity().getResources().getResourceEntryName(R.drawable.touxiang04));
 
                         }
                     }
@@ -283,8 +283,8 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
                         // touxiang02 and the count goes back to 0. The child after that starts
                         // again at touxiang00.
                         Parent.profile_image_count=0;
-                        url = Uri.parse("android.resource://" + getLifecycleActivity().getResources().getResourcePackageName(R.drawable.touxiang02)
-                                + '/' + getLifecycleActivity().getResources().getResourceTypeName(R.drawable.touxiang02) + '/' + getLifecycleActivity().getResources().getResourceEntryName(R.drawable.touxiang02));
+                        url = Uri.parse("android.resource://" + getActivity().getResources().getResourcePackageName(R.drawable.touxiang02)
+                                + '/' + getActivity().getResources().getResourceTypeName(R.drawable.touxiang02) + '/' + getActivity().getResources().getResourceEntryName(R.drawable.touxiang02));
 
                     }
 
@@ -356,9 +356,9 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             // not be cleared before this block.
             if(method.isNetworkAvailable()){
                 SET_USER_DETAILS se=new SET_USER_DETAILS();
-                se.addChildren(Parent.parentModelList.get(0).getP_email(),id_,filename,name.getText().toString(),gender.getSelectedItem().toString(),passwaord.getText().toString(),dob.getText().toString(),Insert_child.this,getLifecycleActivity());
+                se.addChildren(Parent.parentModelList.get(0).getP_email(),id_,filename,name.getText().toString(),gender.getSelectedItem().toString(),passwaord.getText().toString(),dob.getText().toString(),Insert_child.this,getActivity());
                 String cc="012";
-                se.open_child_book_account(name.getText().toString(),id_,passwaord.getText().toString(),cc,Insert_child.this,getLifecycleActivity());
+                se.open_child_book_account(name.getText().toString(),id_,passwaord.getText().toString(),cc,Insert_child.this,getActivity());
             }
 
             // Each new child gets one row per weekday, keyed by id_, with "00", "00" and
@@ -392,7 +392,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             if(!method.isNetworkAvailable()){
                 Parent.dbhelper.addIsRegInternet(new Internet_Reg_stats_model(Parent.in_reg_stats.get(0).getHas_reg(),Parent.in_reg_stats.get(0).getTimes(),"true"));
             }
-            SweetAlertDialog pDialog = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.SUCCESS_TYPE)
+            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                     .setTitleText("Child Added");
             pDialog.show();
 
@@ -405,7 +405,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             else{
                 Parent.isTyping=false;
                 hideSystemUI();
-                FragmentTransaction tran = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction tran = getActivity().getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 tran.replace(R.id.fragmain, new Add_child());
                 tran.commit();
@@ -420,9 +420,9 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
      * onRequestPermissionsResult. With permission, the gallery opens directly with code 20.
      */
     public   void  profile_pix(){
-        if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             // Permission has already been granted
             Intent intent=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -447,7 +447,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
 
                 } else {
 
-                    Toast.makeText(getLifecycleActivity(), "Permission denied", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Permission denied", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -481,7 +481,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
      */
     public String getPath(Uri uri){
         String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getLifecycleActivity().managedQuery(uri, projection, null, null, null);
+        Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
@@ -495,7 +495,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
         }
         spinnerArray.add(0,"Day");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                getLifecycleActivity(),android.R.layout.simple_list_item_checked, spinnerArray );
+                getActivity(),android.R.layout.simple_list_item_checked, spinnerArray );
 
 
         sp.setAdapter(adapter);
@@ -510,7 +510,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
         }
         spinnerArray.add(0,"Year");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                getLifecycleActivity(),android.R.layout.simple_list_item_checked, spinnerArray );
+                getActivity(),android.R.layout.simple_list_item_checked, spinnerArray );
 
 
         sp.setAdapter(adapter);
@@ -534,13 +534,13 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
 
     }
     public void createExpiredForegroundNoti(){
-        Intent notificationIntent = new Intent(getLifecycleActivity(), MainActivity.class);
+        Intent notificationIntent = new Intent(getActivity(), MainActivity.class);
         // Tapping the notification opens MainActivity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getLifecycleActivity(), 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, notificationIntent, 0);
         try{
             // The channel id "kidszone2" must match the channel created below on API 26 and later.
             // Otherwise the notification has no channel to post to there.
-            Parent.not2 = new NotificationCompat.Builder(getLifecycleActivity(), "kidszone2")
+            Parent.not2 = new NotificationCompat.Builder(getActivity(), "kidszone2")
                     .setContentTitle("Time is Up")
                     .setContentText("Your Time Has Expired "+Parent.kid_name)
                     .setSmallIcon(R.drawable.lock)
@@ -551,7 +551,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
                 String NOTIFICATION_CHANNEL_ID = "kidszone2";
                 String channelName = "Kids zone 2.0";
                 NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-                NotificationManager notificationManager = (NotificationManager) getLifecycleActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(chan);
             }
         }

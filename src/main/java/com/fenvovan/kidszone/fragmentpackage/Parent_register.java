@@ -85,12 +85,12 @@ public class Parent_register extends Fragment {
     }
 
     public void showSystemUI() {
-        getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000700);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000700);
     }
 
     private void hideSystemUI() {
         if(Parent.full_screen) {
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000F06);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000F06);
         }
     }
 
@@ -128,15 +128,15 @@ public class Parent_register extends Fragment {
 
         Ninos_Mascot = parentview.findViewById(R.id.mascut);
 
-        method = new com.fenvovan.kidszone.Method(getLifecycleActivity());
-        imm = (InputMethodManager) getLifecycleActivity()
+        method = new com.fenvovan.kidszone.Method(getActivity());
+        imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg1) {
                 timer.cancel();
-                FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 ft.replace(R.id.fragmain, new Login());
@@ -157,7 +157,7 @@ public class Parent_register extends Fragment {
             public void onClick(View v) {
                 Parent.is_parent_or_signup = 1;
 
-                FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
@@ -182,10 +182,10 @@ public class Parent_register extends Fragment {
             }
         });
 
-        moving_mascot = AnimationUtils.loadAnimation(getLifecycleActivity(),
+        moving_mascot = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.bounce);
 
-        moving_mascot_shake = AnimationUtils.loadAnimation(getLifecycleActivity(),
+        moving_mascot_shake = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.shake);
 
         count_down();
@@ -297,8 +297,8 @@ public class Parent_register extends Fragment {
                 else {
                     btn.revertAnimation();
                     Parent.dbhelper.addIsRegInternet(new Internet_Reg_stats_model("false", "0"));
-                    StyleableToast.makeText(getLifecycleActivity(), "Account Created Successfully", Toast.LENGTH_LONG, R.style.mytoast3).show();
-                    FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+                    StyleableToast.makeText(getActivity(), "Account Created Successfully", Toast.LENGTH_LONG, R.style.mytoast3).show();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
 
                     ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -308,7 +308,7 @@ public class Parent_register extends Fragment {
 
             } else {
                 btn.revertAnimation();
-                StyleableToast.makeText(getLifecycleActivity(), "Account Creation Failed", Toast.LENGTH_LONG, R.style.mytoast).show();
+                StyleableToast.makeText(getActivity(), "Account Creation Failed", Toast.LENGTH_LONG, R.style.mytoast).show();
             }
         }
     }
@@ -334,7 +334,7 @@ public class Parent_register extends Fragment {
         js.addProperty("salt", API.salt);
         final JsonObject jsObj = js;
 
-        Cache cache = new DiskBasedCache(getLifecycleActivity().getCacheDir(), 1024 * 1024); // 1MB cap
+        Cache cache = new DiskBasedCache(getActivity().getCacheDir(), 1024 * 1024); // 1MB cap
 
         TSLsocketfactory newSSLSocketFactory = null;
         try {
@@ -377,7 +377,7 @@ public class Parent_register extends Fragment {
 
                             Parent.dbhelper.addIsRegInternet(new Internet_Reg_stats_model("true", "0"));
 
-                            FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+                            FragmentManager fm = getActivity().getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
                             ft.setCustomAnimations(R.anim.enter_from_right, R .anim.exit_to_left);
                             ft.replace(R.id.fragmain, new Login());

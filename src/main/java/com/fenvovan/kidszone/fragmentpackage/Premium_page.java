@@ -74,7 +74,7 @@ public class Premium_page extends Fragment {
 
             Parent.isTyping = true;
 
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000700);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000700);
         }
     }
 
@@ -82,7 +82,7 @@ public class Premium_page extends Fragment {
         if(Parent.full_screen){
 
 
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000F06);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000F06);
         }
     }
 
@@ -102,7 +102,7 @@ public class Premium_page extends Fragment {
         monthly = parentview.findViewById(R.id.monthly);
         yearly = parentview.findViewById(R.id.yearly);
         save = parentview.findViewById(R.id.save);
-        method = new Method(getLifecycleActivity());
+        method = new Method(getActivity());
 
 
 
@@ -113,7 +113,7 @@ public class Premium_page extends Fragment {
                     Parent.isTyping = false;
 
                 }
-                FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 ft.replace(R.id.fragmain, new Parent_control());
@@ -145,9 +145,9 @@ public class Premium_page extends Fragment {
 
     public void PaymentChoiceScreen() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setIcon(R.drawable.pass);
-            LayoutInflater layoutInflaterAndroid = getLifecycleActivity().getLayoutInflater();
+            LayoutInflater layoutInflaterAndroid = getActivity().getLayoutInflater();
             final View view = layoutInflaterAndroid.inflate(R.layout.pay_choice2, null);
 
             if (Build.VERSION.SDK_INT >= 21) {
@@ -161,9 +161,9 @@ public class Premium_page extends Fragment {
                         alert.dismiss();
                         if (method.isNetworkAvailable()) {
                             if (yearly.isChecked()) {
-                                new MainActivity().init_payment(false, getLifecycleActivity(), "USD");
+                                new MainActivity().init_payment(false, getActivity(), "USD");
                             } else if (monthly.isChecked()) {
-                                new MainActivity().init_payment(true, getLifecycleActivity(), "USD");
+                                new MainActivity().init_payment(true, getActivity(), "USD");
                             }
                         } else {
                             method.alertBox("No Internet Connection", 3);
@@ -177,9 +177,9 @@ public class Premium_page extends Fragment {
                         alert.dismiss();
                         if (method.isNetworkAvailable()) {
                             if (yearly.isChecked()) {
-                                new MainActivity().init_payment2(false, getLifecycleActivity(), "NGN");
+                                new MainActivity().init_payment2(false, getActivity(), "NGN");
                             } else if (monthly.isChecked()) {
-                                new MainActivity().init_payment2(true, getLifecycleActivity(), "NGN");
+                                new MainActivity().init_payment2(true, getActivity(), "NGN");
                             }
                         } else {
                             method.alertBox("No Internet Connection", 3);
@@ -193,9 +193,9 @@ public class Premium_page extends Fragment {
                         alert.dismiss();
                         if (method.isNetworkAvailable()) {
                             if (yearly.isChecked()) {
-                                new MainActivity().init_payment2(false, getLifecycleActivity(), "NGN");
+                                new MainActivity().init_payment2(false, getActivity(), "NGN");
                             } else if (monthly.isChecked()) {
-                                new MainActivity().init_payment2(true, getLifecycleActivity(), "NGN");
+                                new MainActivity().init_payment2(true, getActivity(), "NGN");
                             }
                         } else {
                             method.alertBox("No Internet Connection", 3);
@@ -226,14 +226,14 @@ public class Premium_page extends Fragment {
         Parent.childModelList.get(Parent.edit_id).setGender(gender.getSelectedItem().toString());
 
         Parent.dbhelper.UpdateChild(Parent.childModelList.get(Parent.edit_id), Parent.childModelList.get(Parent.edit_id).getKid_id()).longValue();
-        StyleableToast.makeText(getLifecycleActivity(), "Child Edited", Toast.LENGTH_LONG, R.style.mytoast3).show();
+        StyleableToast.makeText(getActivity(), "Child Edited", Toast.LENGTH_LONG, R.style.mytoast3).show();
 
         if (Parent.full_screen) {
             Parent.isTyping = false;
             hideSystemUI();
         }
 
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
         ft.replace(R.id.fragmain, new Add_child());
@@ -241,8 +241,8 @@ public class Premium_page extends Fragment {
     }
 
     public void profile_pix() {
-        if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PICK_FROM_GALLERY);
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PICK_FROM_GALLERY);
         } else {
             Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -67,16 +67,16 @@ public class Recover extends Fragment {
         // Setting the status bar colour needs API 21. Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         // the colour is not drawn.
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getLifecycleActivity().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        method = new Method(getLifecycleActivity());
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        method = new Method(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // The click handler reads the input manager from this static field, so it must be assigned
         // before any click.
-        MainActivity.imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        MainActivity.imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         final EditText editText_forgetPassword = view.findViewById(R.id.editText_fp);
         Button button_forgetPassword = view.findViewById(R.id.button_fp);
@@ -88,12 +88,12 @@ public class Recover extends Fragment {
                 // A value of 1 returns to User_account_screen and resets the flag, so the next
                 // back goes to Login. Any value other than 0 or 1 leaves the button doing nothing.
                 if (Parent.from_dialog == 0) {
-                    FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                     ft.replace(R.id.fragmain, new Login());
                     ft.commit();
                 } else if (Parent.from_dialog == 1) {
-                    FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                     ft.replace(R.id.fragmain, new User_account_screen());
                     ft.commit();
@@ -169,7 +169,7 @@ public class Recover extends Fragment {
         myCustomArray.addProperty("sign", API.sign);
         myCustomArray.addProperty("salt", API.salt);
 
-        DiskBasedCache diskBasedCache = new DiskBasedCache(getLifecycleActivity().getCacheDir(), 1024 * 1024); // 1MB cap
+        DiskBasedCache diskBasedCache = new DiskBasedCache(getActivity().getCacheDir(), 1024 * 1024); // 1MB cap
 
         // If construction throws, sf stays null and HurlStack falls back to the connection's
         // default socket factory.

@@ -65,16 +65,16 @@ public class Retreive extends Fragment {
 
         // Setting the status bar colour needs API 21 and the system bar background flag.
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getLifecycleActivity().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        method = new Method(getLifecycleActivity());
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        method = new Method(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // The click handler reads the input manager from this static field, so it must be assigned
         // before any click.
-        MainActivity.imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        MainActivity.imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         final EditText editText_forgetPassword = view.findViewById(R.id.editText_fp);
         EditText editText_Password = view.findViewById(R.id.editText_ps);
@@ -87,12 +87,12 @@ public class Retreive extends Fragment {
                 // A value of 1 returns to User_account_screen and resets the flag to 0. Values
                 // other than 0 or 1 do nothing.
                 if (Parent.from_dialog == 0) {
-                    FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                     ft.replace(R.id.fragmain, new Login());
                     ft.commit();
                 } else if (Parent.from_dialog == 1) {
-                    FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                     ft.replace(R.id.fragmain, new User_account_screen());
                     ft.commit();
@@ -178,7 +178,7 @@ public class Retreive extends Fragment {
         myCustomArray.addProperty("sign", API.sign);
         myCustomArray.addProperty("salt", API.salt);
 
-        DiskBasedCache diskBasedCache = new DiskBasedCache(getLifecycleActivity().getCacheDir(), 1024 * 1024); // 1MB cap
+        DiskBasedCache diskBasedCache = new DiskBasedCache(getActivity().getCacheDir(), 1024 * 1024); // 1MB cap
 
         // If construction throws, sf stays null and HurlStack uses the default socket factory.
         TSLsocketfactory sf = null;

@@ -78,14 +78,14 @@ public class Video_series extends Fragment{
      */
     public void showCustomDialog() {
 
-        (Parent.dialog) = new Dialog(getLifecycleActivity(), android.R.style.Theme_Translucent);
+        (Parent.dialog) = new Dialog(getActivity(), android.R.style.Theme_Translucent);
 
         /* Remove the window title */
         Parent.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Parent.dialog.setCancelable(true);
         Parent.dialog.setContentView(R.layout.layout_dialog2);
         ImageView loader = Parent.dialog.findViewById(R.id.loader);
-        Animation rotation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate);
+        Animation rotation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         loader.startAnimation(rotation);
         Parent.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x7F000000));
         Parent.dialog.show();
@@ -112,7 +112,7 @@ public class Video_series extends Fragment{
             // Set the IMMERSIVE flag.
             // Set the content to appear under the system bars so that the content
             // doesn't resize when the system bars hide and show.
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         }
 
@@ -142,9 +142,9 @@ public class Video_series extends Fragment{
 
         recyclerView.setHasFixedSize(true);
         if (Swipe_home.isBig){
-            recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(),2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         }else {
-            recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         }
         recyclerView.setFocusable(false);
 
@@ -191,7 +191,7 @@ public class Video_series extends Fragment{
 
         // Until the response arrives, this shows whatever Parent.vid_series already holds, in "vid
         // series" mode.
-        mAdapter2 = new VideoSeriesAdapter(getLifecycleActivity(), Parent.vid_series, "vid series", new Fragment());
+        mAdapter2 = new VideoSeriesAdapter(getActivity(), Parent.vid_series, "vid series", new Fragment());
         recyclerView.setAdapter(mAdapter2);
         return parentview;
     }
@@ -265,12 +265,12 @@ public class Video_series extends Fragment{
                             // category reverses the shared static list in place: [a,b,c] becomes
                             // [c,b,a].
                             if (vid_cat.equalsIgnoreCase("super book")){
-                                mAdapter2 = new VideoSeriesAdapter(getLifecycleActivity(), Parent.vid_series, "series", Video_series.this);
+                                mAdapter2 = new VideoSeriesAdapter(getActivity(), Parent.vid_series, "series", Video_series.this);
                             }else if (vid_cat.equalsIgnoreCase("Latest Playlist")){
-                                mAdapter2 = new VideoSeriesAdapter(getLifecycleActivity(), Parent.vid_series, "series", Video_series.this);
+                                mAdapter2 = new VideoSeriesAdapter(getActivity(), Parent.vid_series, "series", Video_series.this);
                             }else {
                                 Collections.reverse(Parent.vid_series);
-                                mAdapter2 = new VideoSeriesAdapter(getLifecycleActivity(), Parent.vid_series, "series", Video_series.this);
+                                mAdapter2 = new VideoSeriesAdapter(getActivity(), Parent.vid_series, "series", Video_series.this);
                             }
                             recyclerView.setAdapter(mAdapter2);
                             Parent.dialog.dismiss();

@@ -52,7 +52,7 @@ public class Web_settings extends Fragment {
      */
     public void showSystemUI() {
         if (!Parent.full_screen)
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
@@ -63,7 +63,7 @@ public class Web_settings extends Fragment {
             // Set the IMMERSIVE flag.
             // Set the content to appear under the system bars so that the content
             // doesn't resize when the system bars hide and show.
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -90,7 +90,7 @@ public class Web_settings extends Fragment {
         // Built here rather than in onCreateView so the list is reloaded from the database each
         // time the fragment resumes. recyclerView is already set, because onCreateView runs before
         // onResume.
-        mAdapter2 = new Web_settingAdaptor(getLifecycleActivity(), Parent.WebsetModelListUnique, getLifecycleActivity());
+        mAdapter2 = new Web_settingAdaptor(getActivity(), Parent.WebsetModelListUnique, getActivity());
         recyclerView.setAdapter(mAdapter2);
         super.onResume();
     }
@@ -109,11 +109,11 @@ public class Web_settings extends Fragment {
         kidname = parentview.findViewById(R.id.kidname);
         recyclerView = parentview.findViewById(R.id.adapt);
 
-        method = new Method(getLifecycleActivity());
+        method = new Method(getActivity());
 
         recyclerView.setHasFixedSize(true);
         // A span count of 1 lays the grid out as a single column.
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         recyclerView.setFocusable(false);
 
 
@@ -123,7 +123,7 @@ public class Web_settings extends Fragment {
             public void onClick(View v) {
                 Parent.pc = 4;
 
-                FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 ft.replace(R.id.fragmain, new Parent_control());
                 ft.commit();
@@ -143,12 +143,12 @@ public class Web_settings extends Fragment {
     public void BlackListLayout() {
 
         try {
-            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity());
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             // Back and outside taps do not close the dialog; only the two buttons do.
             alertDialog.setCancelable(false);
             alertDialog.setIcon(R.drawable.done);
 
-            LinearLayout layout = new LinearLayout(getLifecycleActivity());
+            LinearLayout layout = new LinearLayout(getActivity());
             // One params object is shared by every child view, so the margins apply to each of
             // them.
             LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -156,10 +156,10 @@ public class Web_settings extends Fragment {
             layout.setLayoutParams(parms);
             layout.setOrientation(LinearLayout.VERTICAL);
 
-            final EditText name = new EditText(getLifecycleActivity());
-            final EditText url = new EditText(getLifecycleActivity());
-            final EditText keyword = new EditText(getLifecycleActivity());
-            final TextView info = new TextView(getLifecycleActivity());
+            final EditText name = new EditText(getActivity());
+            final EditText url = new EditText(getActivity());
+            final EditText keyword = new EditText(getActivity());
+            final TextView info = new TextView(getActivity());
             info.setTextSize(10);
             info.setLayoutParams(parms);
             info.setText("to Add multiple keywords, seperate them by comma e.g kill , religion, politics etc");
@@ -208,10 +208,10 @@ public class Web_settings extends Fragment {
                     // Only an empty field or a single space counts as missing. A name is always
                     // required.
                     if (sname.equals("") || sname.equals(" ")) {
-                        SweetAlertDialog sd = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("Name Required");
+                        SweetAlertDialog sd = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("Name Required");
                         sd.show();
                     } else if ((web.equals("") || web.equals(" ")) && (keywords.equals("") || keywords.equals(" "))) {
-                        SweetAlertDialog sd = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("URL Or Keyword Required");
+                        SweetAlertDialog sd = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("URL Or Keyword Required");
                         sd.show();
                     } else {
 
@@ -237,10 +237,10 @@ public class Web_settings extends Fragment {
                         // when a network is available.
                         if (method.isNetworkAvailable()) {
                             SET_USER_DETAILS pss11 = new SET_USER_DETAILS();
-                            pss11.addwebsettings(Parent.pemail, sname, web, keywords, Parent.kid_id, xid, Web_settings.this, getLifecycleActivity());
+                            pss11.addwebsettings(Parent.pemail, sname, web, keywords, Parent.kid_id, xid, Web_settings.this, getActivity());
                         }
 
-                        new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText("Web Setting Saved").show();
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText("Web Setting Saved").show();
 
                         dialog.dismiss();
 

@@ -99,7 +99,7 @@ public class setPermissions extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    FragmentTransaction fragmentTransaction = getLifecycleActivity()
+                    FragmentTransaction fragmentTransaction = getActivity()
                             .getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                     fragmentTransaction.replace(R.id.fragmain, new Parent_control());
@@ -153,7 +153,7 @@ public class setPermissions extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    FragmentTransaction fragmentTransaction = getLifecycleActivity()
+                    FragmentTransaction fragmentTransaction = getActivity()
                             .getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                     fragmentTransaction.replace(R.id.fragmain, new Parent_control());
@@ -180,15 +180,15 @@ public class setPermissions extends Fragment {
         int mode = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            appOpsManager = (AppOpsManager)getLifecycleActivity().getSystemService(Context.APP_OPS_SERVICE);
+            appOpsManager = (AppOpsManager)getActivity().getSystemService(Context.APP_OPS_SERVICE);
 
             mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    android.os.Process.myUid(), getLifecycleActivity().getPackageName());
+                    android.os.Process.myUid(), getActivity().getPackageName());
 
         }
         boolean granted = false;
         if (mode == AppOpsManager.MODE_DEFAULT) {
-            granted = (getLifecycleActivity().checkCallingOrSelfPermission(android.Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
+            granted = (getActivity().checkCallingOrSelfPermission(android.Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
         } else {
             granted = (mode == AppOpsManager.MODE_ALLOWED);
         }
@@ -200,7 +200,7 @@ public class setPermissions extends Fragment {
 
         else {
             usage_stats = 1;
-            PowerManager pm = (PowerManager)getLifecycleActivity().getSystemService(Context.POWER_SERVICE);
+            PowerManager pm = (PowerManager)getActivity().getSystemService(Context.POWER_SERVICE);
 
         }
 
@@ -215,15 +215,15 @@ public class setPermissions extends Fragment {
         int mode = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            appOpsManager = (AppOpsManager)getLifecycleActivity().getSystemService(Context.APP_OPS_SERVICE);
+            appOpsManager = (AppOpsManager)getActivity().getSystemService(Context.APP_OPS_SERVICE);
 
             mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    android.os.Process.myUid(), getLifecycleActivity().getPackageName());
+                    android.os.Process.myUid(), getActivity().getPackageName());
 
         }
         boolean granted = false;
         if (mode == AppOpsManager.MODE_DEFAULT) {
-            granted = (getLifecycleActivity().checkCallingOrSelfPermission(android.Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
+            granted = (getActivity().checkCallingOrSelfPermission(android.Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
         } else {
             granted = (mode == AppOpsManager.MODE_ALLOWED);
         }
@@ -260,9 +260,9 @@ public class setPermissions extends Fragment {
         List<IntentFilter> filters = new ArrayList<IntentFilter>();
         filters.add(filter);
 
-        String myPackageName = getLifecycleActivity().getPackageName();
+        String myPackageName = getActivity().getPackageName();
         List<ComponentName> activities = new ArrayList<ComponentName>();
-        final PackageManager packageManager = getLifecycleActivity().getPackageManager();
+        final PackageManager packageManager = getActivity().getPackageManager();
 
         // You can use name of your package here as third argument
         packageManager.getPreferredActivities(filters, activities, null);
@@ -304,10 +304,10 @@ public class setPermissions extends Fragment {
 
         // Check if Android M or higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.canDrawOverlays(getLifecycleActivity())) {
+            if (!Settings.canDrawOverlays(getActivity())) {
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + getLifecycleActivity().getPackageName()));
-                getLifecycleActivity().startActivityForResult(myIntent,1993);
+                        Uri.parse("package:" + getActivity().getPackageName()));
+                getActivity().startActivityForResult(myIntent,1993);
 
 
             }
@@ -326,7 +326,7 @@ public class setPermissions extends Fragment {
         // Check if Android M or higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (!Settings.canDrawOverlays(getLifecycleActivity())) {
+            if (!Settings.canDrawOverlays(getActivity())) {
 
 
 
@@ -354,13 +354,13 @@ public class setPermissions extends Fragment {
         Intent selector = new Intent(Intent.ACTION_MAIN);
         selector.addCategory(Intent.CATEGORY_HOME);
 
-        PackageManager pm = getLifecycleActivity().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         ComponentName cn = new ComponentName(context, MainActivity.class);
 
         ResolveInfo resolveInfo = pm.resolveActivity(selector, PackageManager.MATCH_DEFAULT_ONLY);
 
 
-        if(resolveInfo.activityInfo.packageName.equals(getLifecycleActivity().getPackageName()) == false) {
+        if(resolveInfo.activityInfo.packageName.equals(getActivity().getPackageName()) == false) {
 
             pm.setComponentEnabledSetting(cn,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -383,7 +383,7 @@ public class setPermissions extends Fragment {
         super.onResume();
 
         if (usage_stats == 1){
-            FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
             fragmentTransaction.replace(R.id.fragmain, new Parent_control());
             fragmentTransaction.commit();
@@ -391,7 +391,7 @@ public class setPermissions extends Fragment {
             usage_stats = 0;
 
         }else if (device_admin == 1) {
-            FragmentTransaction fragmentTransaction = getLifecycleActivity()
+            FragmentTransaction fragmentTransaction = getActivity()
                     .getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
             fragmentTransaction.replace(R.id.fragmain, new Parent_control());
@@ -400,7 +400,7 @@ public class setPermissions extends Fragment {
             device_admin = 0;
 
         } else if (draw_over == 1) {
-            FragmentTransaction fragmentTransaction = getLifecycleActivity()
+            FragmentTransaction fragmentTransaction = getActivity()
                     .getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
             fragmentTransaction.replace(R.id.fragmain, new Parent_control());
@@ -442,9 +442,9 @@ public class setPermissions extends Fragment {
      * needs the REORDER_TASKS permission.
      */
     void bringback(){
-        ActivityManager am = (ActivityManager) getLifecycleActivity()
+        ActivityManager am = (ActivityManager) getActivity()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        am.moveTaskToFront(getLifecycleActivity().getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
+        am.moveTaskToFront(getActivity().getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
     }
 
 

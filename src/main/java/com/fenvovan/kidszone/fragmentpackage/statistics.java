@@ -63,14 +63,14 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
      * main-thread post once loading ends.
      */
     public void showCustomDialog() {
-        Parent.dialog = new Dialog(getLifecycleActivity(), android.R.style.Theme_Translucent);
+        Parent.dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
 
         Parent.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Parent.dialog.setCancelable(true);
         Parent.dialog.setContentView(R.layout.layout_dialog);
 
         ImageView imageView=Parent.dialog.findViewById(R.id.loader);
-        Animation animation= AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate);
+        Animation animation= AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         imageView.startAnimation(animation);
         // half-transparent black backdrop behind the loader
         Parent.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(127, 0, 0, 0)));
@@ -81,7 +81,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
         // The decor flags depend on Parent.full_screen: the immersive and hide flags are applied
         // only when it is true.
         if (Parent.full_screen==false) {
-            getLifecycleActivity().getWindow().getDecorView()
+            getActivity().getWindow().getDecorView()
                     .setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -92,7 +92,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
     private void hideSystemUI() {
 
         if (Parent.full_screen==true) {
-            getLifecycleActivity().getWindow().getDecorView()
+            getActivity().getWindow().getDecorView()
                     .setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -132,7 +132,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
 
         recyclerView=parentview.findViewById(R.id.adapt);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(),1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1));
         recyclerView.setFocusable(false);
 
 
@@ -143,7 +143,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
             public void onClick(View view) {
 
                 Parent.pc=4;
-                FragmentTransaction fragmentTransaction = getLifecycleActivity()
+                FragmentTransaction fragmentTransaction = getActivity()
                         .getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 fragmentTransaction.replace(R.id.fragmain, new Parent_control());
@@ -158,7 +158,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
 
         // This first binds whatever Parent.statisticsList already holds; each range query later
         // binds a fresh adapter.
-        mAdapter2=new StatisticsAdapter(getLifecycleActivity(),Parent.statisticsList);
+        mAdapter2=new StatisticsAdapter(getActivity(),Parent.statisticsList);
         recyclerView.setAdapter(mAdapter2);
 
 
@@ -185,7 +185,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
 
 
 
-        ArrayAdapter<String> timeslots = new ArrayAdapter(getLifecycleActivity(),android.R.layout.simple_list_item_checked, catList);
+        ArrayAdapter<String> timeslots = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_checked, catList);
 
         s.setAdapter(timeslots);
 
@@ -239,7 +239,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                         // On ParseException the list stays empty from the clear above.
                         // checkAppAvailability still runs, so an empty list is shown and the
                         // loader closes.
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getLifecycleActivity(),"today");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"today");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -266,7 +266,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getLifecycleActivity(),"yesterday");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"yesterday");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -294,7 +294,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getLifecycleActivity(),"week");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"week");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -322,7 +322,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getLifecycleActivity(),"last week");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"last week");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -351,7 +351,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getLifecycleActivity(),"last month");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"last month");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -388,7 +388,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
      */
     public  List<statistics_model> checkAppAvailability() {
 
-        PackageManager packageManager = getLifecycleActivity().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
 
         final List<statistics_model> list = new ArrayList<>();
         List<statistics_model> others=new ArrayList<>();
@@ -406,12 +406,12 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
         try {
             Uri imageUri = Uri.parse("android.resource://" + getResources().getResourcePackageName(R.drawable.fruit1_small)
                     + '/' + getResources().getResourceTypeName(R.drawable.fruit1_small) + '/' + getResources().getResourceEntryName(R.drawable.fruit1_small) );
-            InputStream inputStream = getLifecycleActivity().getContentResolver().openInputStream(imageUri);
+            InputStream inputStream = getActivity().getContentResolver().openInputStream(imageUri);
             icon = Drawable.createFromStream(inputStream, imageUri.toString());
 
             Uri imageUri2 = Uri.parse("android.resource://" + getResources().getResourcePackageName(R.drawable.games)
                     + '/' + getResources().getResourceTypeName(R.drawable.games) + '/' + getResources().getResourceEntryName(R.drawable.games) );
-            InputStream inputStream2 = getLifecycleActivity().getContentResolver().openInputStream(imageUri2);
+            InputStream inputStream2 = getActivity().getContentResolver().openInputStream(imageUri2);
             gaming = Drawable.createFromStream(inputStream2, imageUri2.toString());
 
         }catch (Exception ex){}
@@ -507,7 +507,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 @Override
                 public void run() {
 
-                    mAdapter2=new StatisticsAdapter(getLifecycleActivity(),Parent.statisticsList);
+                    mAdapter2=new StatisticsAdapter(getActivity(),Parent.statisticsList);
                     recyclerView.setAdapter(mAdapter2);
 
                     Parent.dialog.dismiss();

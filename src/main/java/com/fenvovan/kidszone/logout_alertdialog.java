@@ -1,0 +1,6 @@
+package com.fenvovan.kidszone;
+
+import android.app.Activity;
+
+public class logout_alertdialog extends Activity {
+}
