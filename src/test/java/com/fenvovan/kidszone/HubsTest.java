@@ -1,0 +1,142 @@
+package com.fenvovan.kidszone;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvovan.kidszone.fragmentpackage.Add_child;
+import com.fenvovan.kidszone.fragmentpackage.Insert_child;
+import com.fenvovan.kidszone.fragmentpackage.Login;
+import com.fenvovan.kidszone.fragmentpackage.Parent_control;
+import com.fenvovan.kidszone.fragmentpackage.Premium_page;
+import com.fenvovan.kidszone.fragmentpackage.User_account_screen;
+import com.fenvovan.kidszone.fragmentpackage.Web_settings;
+import com.fenvovan.kidszone.fragmentpackage.setPermissions;
+import com.fenvovan.kidszone.fragmentpackage.statistics;
+import com.fenvovan.kidszone.models.parent_model;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parent's way from the start through the hub screens (issue 5). */
+@RunWith(RobolectricTestRunner.class)
+public class HubsTest {
+    MainActivity activity;
+
+    @Before
+    public void offline() {
+        Parent.childModelList = new ArrayList<>();
+        Parent.parentModelList = new ArrayList<>();
+        Parent.isParentAvailable = false;
+        shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    Fragment shown() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmain);
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    void registeredParent() {
+        Parent.dbhelper.addParent(new parent_model("Ann", "ann@mail.example", "4321", "false", null));
+        Parent.init();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void registrationLeadsToLogin() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(R.id.name, "Ann");
+        type(R.id.email, "ann@mail.example");
+        type(R.id.pass1, "4321");
+        type(R.id.cpass, "4321");
+        click(R.id.check2);
+        click(R.id.done);
+        assertTrue(shown() instanceof Login);
+        assertTrue(Parent.isParentAvailable);
+    }
+
+    @Test
+    public void loginWithThePasswordOpensTheChildren() {
+        registeredParent();
+        assertTrue(shown() instanceof Login);
+        type(R.id.login_pass, "1111");
+        click(R.id.login_btn);
+        assertEquals("Wrong Password", ((EditText) activity.findViewById(R.id.login_pass)).getError());
+        type(R.id.login_pass, "4321");
+        click(R.id.login_btn);
+        assertTrue(shown() instanceof Add_child);
+    }
+
+    @Test
+    public void aChildIsAddedAndListed() {
+        registeredParent();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmain, new Add_child()).commitNow();
+        click(R.id.new_child);
+        assertTrue(shown() instanceof Insert_child);
+        type(R.id.name, "Bea");
+        ((Spinner) activity.findViewById(R.id.gender)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.days)).setSelection(3);
+        ((Spinner) activity.findViewById(R.id.months)).setSelection(4);
+        ((Spinner) activity.findViewById(R.id.years)).setSelection(12);
+        click(R.id.save);
+        assertTrue(shown() instanceof Add_child);
+        RecyclerView children = activity.findViewById(R.id.children);
+        children.measure(0, 0);
+        children.layout(0, 0, 480, 800);
+        assertEquals(1, children.getAdapter().getItemCount());
+        assertEquals("Bea", ((TextView) children.getChildAt(0).findViewById(R.id.child_name)).getText().toString());
+
+        children.getChildAt(0).performClick();
+        assertTrue(shown() instanceof Parent_control);
+        assertEquals("Bea", Parent.kid_name);
+        assertEquals("Bea", ((TextView) activity.findViewById(R.id.kidname)).getText().toString());
+    }
+
+    @Test
+    public void theControlScreenReachesEachPageAndComesBack() {
+        registeredParent();
+        Parent.kid_name = "Bea";
+        Parent.kid_id = "1Bea";
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmain, new Parent_control()).commitNow();
+        int[][] ways = {{R.id.to_web, R.id.back}, {R.id.to_statistics, R.id.back},
+                {R.id.to_premium, R.id.back}, {R.id.to_overlay, R.id.cancel},
+                {R.id.to_admin, R.id.admin}, {R.id.to_usage, R.id.cancel}, {R.id.to_account, R.id.back}};
+        Class<?>[] pages = {Web_settings.class, statistics.class, Premium_page.class,
+                setPermissions.class, setPermissions.class, setPermissions.class, User_account_screen.class};
+        for (int i = 0; i < ways.length; i++) {
+            click(ways[i][0]);
+            assertEquals(pages[i], shown().getClass());
+            click(ways[i][1]);
+            if (i == 4) {
+                // the device-admin page leaves on the next resume
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragmain).onResume();
+            }
+            assertEquals(Parent_control.class, shown().getClass());
+        }
+    }
+}
