@@ -41,7 +41,6 @@ public class Backend {
             + "children's settings to run the service and shares them with no one.</p></body></html>";
 
     private static boolean running;
-    private static String replyOnce;
     /** table name (parents, children, days, goals, apps, web, settings, statistics, library) -> key -> record */
     private static final Map<String, Map<String, JsonObject>> store = new HashMap<>();
     private static JsonObject catalogue;
@@ -86,11 +85,6 @@ public class Backend {
         return store.computeIfAbsent(table, t -> new HashMap<>()).get(key);
     }
 
-    /** The next POST is answered with this raw text instead (e.g. a reply that is not JSON). */
-    public static synchronized void replyOnce(String text) {
-        replyOnce = text;
-    }
-
     private static SSLContext tls() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEY_STORE)) {
@@ -104,29 +98,22 @@ public class Backend {
     }
 
     private static void post(HttpExchange ex, Function<JsonObject, String> method) {
-        String reply;
-        synchronized (Backend.class) {
-            reply = replyOnce;
-            replyOnce = null;
-        }
         try {
-            if (reply == null) {
-                String data = null;
-                for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                    int i = pair.indexOf('=');
-                    if (i > 0 && pair.substring(0, i).equals("data"))
-                        data = URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-                }
-                JsonObject request = null;
-                try {
-                    request = JsonParser.parseString(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject();
-                } catch (RuntimeException e) {
-                    reply = result("0", "Invalid data", null);
-                }
-                if (request != null) {
-                    synchronized (Backend.class) {
-                        reply = method.apply(request);
-                    }
+            String data = null, reply = null;
+            for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0 && pair.substring(0, i).equals("data"))
+                    data = URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+            }
+            JsonObject request = null;
+            try {
+                request = JsonParser.parseString(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                reply = result("0", "Invalid data", null);
+            }
+            if (request != null) {
+                synchronized (Backend.class) {
+                    reply = method.apply(request);
                 }
             }
             send(ex, "application/json; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvovan.kidszone.fragmentpackage.Video_series;
+import com.fenvovan.kidszone.fragmentpackage.Video_views;
 import com.fenvovan.kidszone.fragmentpackage.new_home_screen;
 import com.fenvovan.kidszone.models.ChildModel;
 import com.fenvovan.kidszone.models.Goals_Model;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -59,6 +59,7 @@ public class KidsHomeTest {
         Video_series.Direct = false;
         Video_series.Category = "";
         Video_series.poster = "";
+        Parent.playlist.clear();
         Parent.dbhelper.addParent(new parent_model("Ann", "ann.home@example.com", "123456", "false", null));
         List<ChildModel> kids = new ArrayList<>();
         kids.add(new ChildModel("Tobi", "t.png", "Male", "01-01-2018", "1111", "ann.home@example.com", "Unlimited", "kid-home-1"));
@@ -141,6 +142,22 @@ public class KidsHomeTest {
         item(R.id.cat_list, 1).performClick();
         idle();
         assertTrue(current() instanceof Video_series);
+    }
+
+    @Test
+    public void playlistOpensItsVideosInServerOrderAndLeadsBack() {
+        openHome();
+        Swipe_home.fab.performClick();
+        idle();
+        assertTrue(current() instanceof Video_views);
+        waitFor(() -> list(R.id.playlists).getAdapter().getItemCount() == 2);
+        item(R.id.playlists, 0).performClick();
+        waitFor(() -> Parent.vid_series.size() == 2);
+        assertEquals("Bedtime", ((TextView) home.findViewById(R.id.vid_series)).getText().toString());
+        assertEquals("Good Night Moon", Parent.vid_series.get(0).getTitle());
+        home.findViewById(R.id.back).performClick();
+        idle();
+        assertTrue(current() instanceof Video_views);
     }
 
     private void openHome() {

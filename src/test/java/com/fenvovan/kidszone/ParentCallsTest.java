@@ -51,8 +51,11 @@ public class ParentCallsTest {
         return (Parent) RuntimeEnvironment.getApplication();
     }
 
+    long now = System.currentTimeMillis() - 100000;
+
+    /** Each call makes packageName the most recently used app. */
     void foreground(String packageName) {
-        long now = System.currentTimeMillis();
+        now += 1000;
         shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName(packageName)
                         .setFirstTimeStamp(now - 60000).setLastTimeStamp(now).setLastTimeUsed(now).build());

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenvovan.kidszone.fragmentpackage.Insert_child;
 import com.fenvovan.kidszone.fragmentpackage.Parent_register;
 import com.fenvovan.kidszone.fragmentpackage.Recover;
+import com.fenvovan.kidszone.fragmentpackage.web_payment;
 import com.fenvovan.kidszone.fragmentpackage.Retreive;
 import com.fenvovan.kidszone.fragmentpackage.Web_settings;
 import com.fenvovan.kidszone.models.ChildModel;
@@ -104,8 +105,13 @@ public class ServerCallsTest {
         register("Dan", "dan@example.com", "112233");
         View view = show(new Recover()).getView();
         ((EditText) view.findViewById(R.id.editText_fp)).setText("dan@example.com");
-        Backend.replyOnce("<b>Fatal error</b>");
-        view.findViewById(R.id.button_fp).performClick();
+        String api = Parent.url;
+        Parent.url = web_payment.TERMS; // an HTML page answers instead of the API
+        try {
+            view.findViewById(R.id.button_fp).performClick();
+        } finally {
+            Parent.url = api;
+        }
         SweetAlertDialog reply = nextAlert();
         assertEquals(SweetAlertDialog.ERROR_TYPE, reply.getAlertType());
         assertEquals("Please contact us for Help", reply.getContentText());
@@ -121,6 +127,7 @@ public class ServerCallsTest {
         ((EditText) form.getChildAt(0)).setText("Games");
         ((EditText) form.getChildAt(1)).setText("www.games.example");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Web_SettingsModel added = Parent.WebsetModelList.get(Parent.WebsetModelList.size() - 1);
         waitFor(() -> Backend.stored("web", added.getCID()) != null);
         JsonObject stored = Backend.stored("web", added.getCID());

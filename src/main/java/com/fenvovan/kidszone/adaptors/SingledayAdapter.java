@@ -285,18 +285,24 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
                     holder.position = i;
                     if (Parent.sun.get(i).getAccess_type().equalsIgnoreCase("Restricted")) {
                         holder.restricted.setChecked(true);
+                        holder.prohibited.setChecked(false);
+                        holder.unlimited.setChecked(false);
                         holder.image_rest.setVisibility(View.VISIBLE);
                         holder.image_prohib.setVisibility(View.GONE);
                         holder.image_unlimit.setVisibility(View.GONE);
                     }
                     else if (Parent.sun.get(i).getAccess_type().equalsIgnoreCase("Prohibited")) {
                         holder.prohibited.setChecked(true);
+                        holder.restricted.setChecked(false);
+                        holder.unlimited.setChecked(false);
                         holder.image_prohib.setVisibility(View.VISIBLE);
                         holder.image_rest.setVisibility(View.GONE);
                         holder.image_unlimit.setVisibility(View.GONE);
                     }
                     else if (Parent.sun.get(i).getAccess_type().equalsIgnoreCase("Unlimited")) {
                         holder.unlimited.setChecked(true);
+                        holder.restricted.setChecked(false);
+                        holder.prohibited.setChecked(false);
                         holder.image_unlimit.setVisibility(View.VISIBLE);
                         holder.image_prohib.setVisibility(View.GONE);
                         holder.image_rest.setVisibility(View.GONE);

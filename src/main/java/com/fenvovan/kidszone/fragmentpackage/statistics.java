@@ -438,7 +438,6 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                         if (Parent.statisticsList.get(i2).getApp_name().equals(label)) {
 
                             list.add(new statistics_model(Parent.kid_id, label, i, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() ));
-                            break;
 
                         } else {
 
@@ -448,14 +447,14 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                                 entry = new statistics_model(Parent.kid_id, Parent.statisticsList.get(i2).getApp_name(), icon, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() );
                             }
 
-                            if ((Parent.statisticsList.get(i2).getApp_name().equals("Games") )) {
+                            else if ((Parent.statisticsList.get(i2).getApp_name().equals("Games") )) {
                                 entry2 = new statistics_model(Parent.kid_id, Parent.statisticsList.get(i2).getApp_name(), gaming, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() );
 
                             }
 
                             // A name ending in "_" marks a folder. Every underscore is removed, so
                             // "My_Folder_" shows as "MyFolder" with the games icon.
-                            if(Parent.statisticsList.get(i2).getApp_name().endsWith("_")) {
+                            else if(Parent.statisticsList.get(i2).getApp_name().endsWith("_")) {
                                 String Folder=Parent.statisticsList.get(i2).getApp_name().replace("_","");
                                 others.add(new statistics_model(Parent.kid_id, Folder, gaming, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() ));
                             }else {
@@ -468,6 +467,10 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 }
 
 
+        }
+        // A record that a launcher app matched is listed once, with that app's icon.
+        for (statistics_model app : list) {
+            for (int k = others.size() - 1; k >= 0; k--) if (others.get(k).getApp_name().equals(app.getApp_name())) others.remove(k);
         }
 
         // The merged results are now in list. The same list object is emptied and refilled below,

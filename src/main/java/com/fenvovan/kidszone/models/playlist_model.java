@@ -1,5 +1,10 @@
 package com.fenvovan.kidszone.models;
 
-/** Item type of a Parent list; the app reads none of its members. */
+/** A playlist of the video service (Video_views lists them; Video_series plays one). */
 public class playlist_model {
+    private String playlist_id, playlist_name, poster;
+
+    public String getPlaylist_id() { return playlist_id; }
+    public String getPlaylist_name() { return playlist_name; }
+    public String getPoster() { return poster; }
 }
