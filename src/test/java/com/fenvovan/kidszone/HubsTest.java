@@ -2,6 +2,9 @@ package com.fenvovan.kidszone;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.text.InputType;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.fenvovan.kidszone.fragmentpackage.User_account_screen;
 import com.fenvovan.kidszone.fragmentpackage.Web_settings;
 import com.fenvovan.kidszone.fragmentpackage.setPermissions;
 import com.fenvovan.kidszone.fragmentpackage.statistics;
+import com.fenvovan.kidszone.fragmentpackage.web_payment;
 import com.fenvovan.kidszone.models.parent_model;
 
 import org.junit.Before;
@@ -78,6 +82,38 @@ public class HubsTest {
         click(R.id.done);
         assertTrue(shown() instanceof Login);
         assertTrue(Parent.isParentAvailable);
+        assertEquals("false", Parent.dbhelper.getInternet_reg_stats().get(0).getHas_reg()); // offline record
+    }
+
+    @Test
+    public void showPasswordBoxAndPolicyLink() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditText pass = activity.findViewById(R.id.pass1);
+        click(R.id.check1);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, pass.getInputType());
+        click(R.id.check1);
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, pass.getInputType());
+        click(R.id.policy);
+        Fragment terms = shown();
+        assertTrue(terms instanceof web_payment);
+        assertEquals(web_payment.TERMS, shadowOf((WebView) terms.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theFirstChildShowsTheGuideWhichEndsFirstTimeMode() {
+        Parent.dbhelper.addParent(new parent_model("Ann", "ann@mail.example", "4321", "true", null));
+        Parent.init();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmain, new Insert_child()).commitNow();
+        type(R.id.name, "Bea");
+        for (int id : new int[]{R.id.gender, R.id.days, R.id.months, R.id.years})
+            ((Spinner) activity.findViewById(id)).setSelection(1);
+        click(R.id.save);
+        assertTrue(shown() instanceof Insert_child);
+        assertTrue(Insert_child.show2.isShowing());
+        ((Insert_child) shown()).onClick(new Button(activity)); // the guide's button
+        assertEquals("false", Parent.dbhelper.getParent().get(0).getFirst());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

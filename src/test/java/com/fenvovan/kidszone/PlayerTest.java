@@ -2,8 +2,11 @@ package com.fenvovan.kidszone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.fenvovan.kidszone.Wait.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -89,6 +92,26 @@ public class PlayerTest {
     }
 
     @Test
+    public void fullScreenTurnsLandscapeAndHidesTheRelatedList() {
+        youtube_player.video = "aaa";
+        ActivityController<youtube_player> controller = Robolectric.buildActivity(youtube_player.class).setup();
+        player = controller.get();
+        Configuration config = new Configuration(player.getResources().getConfiguration());
+        player.onYouTubePlayerEnterFullScreen();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(config);
+        assertEquals(View.GONE, player.findViewById(R.id.mainListView).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.related).getVisibility());
+
+        player.onYouTubePlayerExitFullScreen();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        config.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(config);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.mainListView).getVisibility());
+    }
+
+    @Test
     public void finishedVideoTaskWritesTheRewardEverywhere() {
         Parent.dbhelper.addParent(new parent_model("Pat", "pat.play@example.com", "123456", "false", null));
         Parent.dbhelper.addChild(Collections.singletonList(new ChildModel("Tobi", "t.png", "Male", "01-01-2018",
@@ -134,18 +157,6 @@ public class PlayerTest {
 
     private static video_series_model video(String title, String id) {
         return new video_series_model(title, "", "https://media.example/img/" + id + ".png", "", "1", id);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Test double of the player that records the videos it is told to load. */

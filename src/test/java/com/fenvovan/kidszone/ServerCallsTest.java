@@ -1,14 +1,12 @@
 package com.fenvovan.kidszone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fenvovan.kidszone.Wait.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -65,16 +62,6 @@ public class ServerCallsTest {
         SweetAlertDialog refused = register("Ann", "ann@example.com", "654321");
         assertEquals(SweetAlertDialog.ERROR_TYPE, refused.getAlertType());
         assertEquals("Email already registered", refused.getContentText());
-    }
-
-    @Test
-    public void registrationOfflineKeepsLocalRecordOnly() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        fillRegistration("Ola", "ola@example.com", "123456");
-        idle();
-        assertNull(Backend.stored("parents", "ola@example.com"));
-        assertEquals("false", Parent.dbhelper.getInternet_reg_stats().get(0).getHas_reg());
     }
 
     @Test
@@ -185,19 +172,5 @@ public class ServerCallsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on Volley's threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

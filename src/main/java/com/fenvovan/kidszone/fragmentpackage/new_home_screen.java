@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -59,14 +60,15 @@ public class new_home_screen extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mAdapter = new VideoCatAdapter(getActivity(), Parent.vid_cat, "category", this);
         recyclerView.setAdapter(mAdapter);
-        load_cat();
+        load_list(this, "get_category", "category", Parent.vid_cat, video_cat_model.class, mAdapter);
         return view;
     }
 
-    /** Asks the video service for its categories (get_category) and shows them. */
-    public void load_cat() {
-        final JsonObject myCustomArray = new Gson().toJsonTree(new API(this)).getAsJsonObject();
-        myCustomArray.addProperty("method_name", "get_category");
+    /** Asks the video service for one of its lists (method_name) and shows it in adapter. */
+    static <T> void load_list(Fragment fragment, String method_name, final String key, final List<T> into,
+                              final Class<T> type, final RecyclerView.Adapter<?> adapter) {
+        final JsonObject myCustomArray = new Gson().toJsonTree(new API(fragment)).getAsJsonObject();
+        myCustomArray.addProperty("method_name", method_name);
         myCustomArray.addProperty("package_name", API.package_name);
         myCustomArray.addProperty("sign", API.sign);
         myCustomArray.addProperty("salt", API.salt);
@@ -76,7 +78,7 @@ public class new_home_screen extends Fragment {
             sf = new TSLsocketfactory();
         } catch (Exception e) {
         }
-        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(requireActivity().getCacheDir(), 1024 * 1024),
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(fragment.requireActivity().getCacheDir(), 1024 * 1024),
                 new BasicNetwork(new HurlStack(null, sf)));
         requestQueue.start();
 
@@ -84,13 +86,13 @@ public class new_home_screen extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONArray Jarray = new JSONObject(response).getJSONObject("EBOOK_APP").getJSONArray("category");
-                    Parent.vid_cat.clear();
+                    JSONArray Jarray = new JSONObject(response).getJSONObject("EBOOK_APP").getJSONArray(key);
+                    into.clear();
                     Gson gson = new Gson();
                     for (int i = 0; i < Jarray.length(); i++) {
-                        Parent.vid_cat.add(gson.fromJson(Jarray.getJSONObject(i).toString(), video_cat_model.class));
+                        into.add(gson.fromJson(Jarray.getJSONObject(i).toString(), type));
                     }
-                    mAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     System.out.println("error " + e);
                 }
