@@ -83,6 +83,9 @@ public class HubsTest {
         assertTrue(shown() instanceof Login);
         assertTrue(Parent.isParentAvailable);
         assertEquals("false", Parent.dbhelper.getInternet_reg_stats().get(0).getHas_reg()); // offline record
+        Restart.app();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shown() instanceof Login);
     }
 
     @Test
@@ -151,6 +154,10 @@ public class HubsTest {
         assertTrue(shown() instanceof Parent_control);
         assertEquals("Bea", Parent.kid_name);
         assertEquals("Bea", ((TextView) activity.findViewById(R.id.kidname)).getText().toString());
+
+        Restart.app();
+        assertEquals("Bea", Parent.childModelList.get(0).getName());
+        assertEquals(1, Parent.sun.size());
     }
 
     @Test

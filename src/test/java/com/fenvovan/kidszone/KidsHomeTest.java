@@ -123,6 +123,8 @@ public class KidsHomeTest {
         assertEquals(1, opened("In the Sea"));
         String date = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(new Date());
         waitFor(() -> Backend.stored("statistics", "kid-home-1|In the Sea|" + date) != null);
+        Restart.app();
+        assertEquals(1, opened("In the Sea"));
     }
 
     @Test

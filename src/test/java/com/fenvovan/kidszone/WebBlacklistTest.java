@@ -66,6 +66,7 @@ public class WebBlacklistTest {
         assertEquals("[Games]", names());
         assertEquals(2, Parent.dbhelper.getweb_Settings().size());
 
+        Restart.app();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmain, new Web_settings()).commitNow();
         assertEquals("[Games]", names());
     }
