@@ -17,6 +17,8 @@ import com.fenvovan.kidszone.fragmentpackage.Insert_child;
 import com.fenvovan.kidszone.fragmentpackage.Login;
 import com.fenvovan.kidszone.fragmentpackage.Parent_control;
 import com.fenvovan.kidszone.fragmentpackage.Premium_page;
+import com.fenvovan.kidszone.fragmentpackage.Recover;
+import com.fenvovan.kidszone.fragmentpackage.Retreive;
 import com.fenvovan.kidszone.fragmentpackage.User_account_screen;
 import com.fenvovan.kidszone.fragmentpackage.Web_settings;
 import com.fenvovan.kidszone.fragmentpackage.setPermissions;
@@ -180,6 +182,14 @@ public class HubsTest {
                 activity.getSupportFragmentManager().findFragmentById(R.id.fragmain).onResume();
             }
             assertEquals(Parent_control.class, shown().getClass());
+        }
+        click(R.id.to_account);
+        shown();
+        for (int way : new int[]{R.id.to_recover, R.id.to_retreive}) {
+            click(way);
+            assertEquals(way == R.id.to_recover ? Recover.class : Retreive.class, shown().getClass());
+            click(R.id.button_back);
+            assertEquals(User_account_screen.class, shown().getClass());
         }
     }
 }
