@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,9 +50,6 @@ public class Add_child extends Fragment implements ChildAdapter.OnChildClick {
     }
 
     void open(Fragment next) {
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
-        ft.replace(R.id.fragmain, next);
-        ft.commit();
+        Login.open(this, next);
     }
 }

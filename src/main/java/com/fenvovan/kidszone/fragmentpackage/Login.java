@@ -65,7 +65,12 @@ public class Login extends Fragment {
     }
 
     void open(Fragment next) {
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        open(this, next);
+    }
+
+    /** Replaces the parent's screen in R.id.fragmain by next, as the given screens do. */
+    static void open(Fragment from, Fragment next) {
+        FragmentTransaction ft = from.getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         ft.replace(R.id.fragmain, next);
         ft.commit();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvovan.kidszone.Parent;
 import com.fenvovan.kidszone.R;
@@ -41,9 +40,6 @@ public class Parent_control extends Fragment implements View.OnClickListener {
         else if (id == R.id.to_usage) next = new setPermissions(2);
         else if (id == R.id.to_account) next = new User_account_screen();
         else next = new Add_child();
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
-        ft.replace(R.id.fragmain, next);
-        ft.commit();
+        Login.open(this, next);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvovan.kidszone.Parent;
 import com.fenvovan.kidszone.R;
@@ -37,9 +36,6 @@ public class User_account_screen extends Fragment implements View.OnClickListene
             Parent.from_dialog = 1;
             next = v.getId() == R.id.to_recover ? new Recover() : new Retreive();
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
-        ft.replace(R.id.fragmain, next);
-        ft.commit();
+        Login.open(this, next);
     }
 }
