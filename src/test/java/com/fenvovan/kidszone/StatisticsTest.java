@@ -51,11 +51,11 @@ public class StatisticsTest {
     public void rangesShowTheirOwnCountsWithPinnedEntriesFirst() {
         open("Ninos Browser", 0, "Games", 0, "My_Folder_", 0, "Cartoons", 0, "Cartoons", -400, "Numbers", -1, "Numbers", -1);
         assertEquals("Tola", ((TextView) activity.findViewById(R.id.kidname)).getText().toString());
-        assertEquals(Arrays.asList("Games 1", "Ninos Browser 1", "MyFolder 1", "Cartoons 1"), rows());
+        assertRows("Games 1", "Ninos Browser 1", "MyFolder 1", "Cartoons 1");
         choose(1);
-        assertEquals(Arrays.asList("Numbers 2"), rows());
+        assertRows("Numbers 2");
         choose(5);
-        assertEquals(Arrays.asList("Games 1", "Ninos Browser 1", "MyFolder 1", "Cartoons 2", "Numbers 2"), rows());
+        assertRows("Games 1", "Ninos Browser 1", "MyFolder 1", "Cartoons 2", "Numbers 2");
     }
 
     @Test
@@ -72,7 +72,7 @@ public class StatisticsTest {
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
         }
         open("Paint", 0, "Paint", 0, "Cartoons", 0, "Chess", 0);
-        assertEquals(Arrays.asList("Chess 1", "Paint 2", "Cartoons 1"), rows());
+        assertRows("Chess 1", "Paint 2", "Cartoons 1");
     }
 
     /** Stores (name, days from today) pairs, opens the screen and waits for the first range. */
@@ -116,6 +116,24 @@ public class StatisticsTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv;
+    }
+
+    /**
+     * The list ends as expected. Each range's worker thread posts its own adapter and dismisses
+     * whichever loader is showing, so a late worker may land after the loader of the next range
+     * is gone: wait for the list itself.
+     */
+    private void assertRows(String... expected) {
+        List<String> want = Arrays.asList(expected);
+        for (int i = 0; i < 300 && !want.equals(rows()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertEquals(want, rows());
     }
 
     /** Each shown row as "name count", the count taken from "Count :  N time(s)". */
