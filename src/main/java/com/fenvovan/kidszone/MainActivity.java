@@ -22,6 +22,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        Parent.task_id = getTaskId();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmain, Parent.isParentAvailable ? new Login() : new Parent_register())

@@ -22,6 +22,7 @@ public class Swipe_home extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.swipe_home);
+        Parent.task_id = getTaskId();
         // As youtube_player decides it: only normal and small screens are not big.
         int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         isBig = size != Configuration.SCREENLAYOUT_SIZE_NORMAL && size != Configuration.SCREENLAYOUT_SIZE_SMALL;

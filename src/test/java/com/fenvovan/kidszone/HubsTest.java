@@ -74,7 +74,7 @@ public class HubsTest {
     }
 
     @Test
-    public void registrationLeadsToLogin() {
+    public void registrationLeadsToTheChildrenOnceThenLoginAsksForThePassword() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         type(R.id.name, "Ann");
         type(R.id.email, "ann@mail.example");
@@ -82,9 +82,11 @@ public class HubsTest {
         type(R.id.cpass, "4321");
         click(R.id.check2);
         click(R.id.done);
-        assertTrue(shown() instanceof Login);
+        assertTrue(shown() instanceof Add_child);
         assertTrue(Parent.isParentAvailable);
         assertEquals("false", Parent.dbhelper.getInternet_reg_stats().get(0).getHas_reg()); // offline record
+        click(R.id.logout);
+        assertTrue(shown() instanceof Login);
         Restart.app();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown() instanceof Login);

@@ -28,6 +28,7 @@ import com.fenvovan.kidszone.models.ChildModel;
 import com.fenvovan.kidszone.models.Web_SettingsModel;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class ServerCallsTest {
     public void setUp() {
         Backend.ensureStarted();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A sign-up that no Login followed leaves its automatic login for the next test's Login. */
+    @After
+    public void noLeftOverAutomaticLogin() {
+        Parent.automatic_login = false;
     }
 
     @Test

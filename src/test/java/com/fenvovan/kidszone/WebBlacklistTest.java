@@ -81,7 +81,10 @@ public class WebBlacklistTest {
         assertEquals("web address", saved.geturl());
         assertEquals("blood", saved.getKeyword());
         assertEquals("kid-web", saved.getId());
-        assertEquals("[Shops, Games, Films]", names());
+        assertEquals(3, shownRows());
+        assertEquals("Web Setting Saved", add("Songs", "www.songs.example", ""));
+        assertEquals(4, shownRows());
+        assertEquals("[Shops, Games, Films, Songs]", names());
     }
 
     private String add(String name, String url, String keyword) {
@@ -118,6 +121,12 @@ public class WebBlacklistTest {
             }
         }
         return null;
+    }
+
+    /** The rows the list shows after the screen's own layout pass. */
+    private int shownRows() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return ((RecyclerView) activity.findViewById(R.id.adapt)).getChildCount();
     }
 
     private RecyclerView list() {

@@ -61,6 +61,11 @@ public class Login extends Fragment {
                 startActivity(new Intent(getActivity(), Swipe_home.class));
             }
         });
+        // Just signed up (Parent_register): on to the children once, without the password.
+        if (Parent.automatic_login) {
+            Parent.automatic_login = false;
+            open(new Add_child());
+        }
         return view;
     }
 

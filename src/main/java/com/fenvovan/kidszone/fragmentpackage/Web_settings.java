@@ -230,6 +230,7 @@ public class Web_settings extends Fragment {
                         // the same values and the same xid.
                         Parent.WebsetModelList.addAll(Listitem);
                         Parent.WebsetModelListUnique.addAll(Listitem);
+                        mAdapter2.notifyDataSetChanged();
 
                         Parent.dbhelper.addWeb_Settings(new Web_SettingsModel(sname, web, keywords, Parent.kid_id, xid, Parent.pemail));
 
