@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -63,13 +64,26 @@ public class KidsHomeTest {
         Parent.dbhelper.addParent(new parent_model("Ann", "ann.home@example.com", "123456", "false", null));
         List<ChildModel> kids = new ArrayList<>();
         kids.add(new ChildModel("Tobi", "t.png", "Male", "01-01-2018", "1111", "ann.home@example.com", "Unlimited", "kid-home-1"));
+        kids.add(new ChildModel("Ada", "a.png", "Female", "01-01-2019", "2222", "ann.home@example.com", "Unlimited", "kid-home-2"));
         Parent.dbhelper.addChild(kids);
         Parent.init();
     }
 
     @Test
-    public void kidsHomeFromTheStartShowsTheServiceCategories() {
+    public void kidsHomeFromTheStartIsTheTappedChildsWithTheServiceCategories() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((EditText) main.findViewById(R.id.login_pass)).setText("123456");
+        main.findViewById(R.id.login_btn).performClick();
+        idle();
+        RecyclerView children = main.findViewById(R.id.children);
+        children.measure(0, 0);
+        children.layout(0, 0, 480, 800);
+        children.getChildAt(1).performClick(); // the second child
+        idle();
+        main.findViewById(R.id.back).performClick(); // Parent_control back to the children
+        idle();
+        main.findViewById(R.id.logout).performClick();
         idle();
         main.findViewById(R.id.to_kids).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -80,8 +94,14 @@ public class KidsHomeTest {
         assertEquals("super book", Parent.vid_cat.get(0).getTitle());
         assertEquals("Kids Songs", Parent.vid_cat.get(1).getTitle());
         assertEquals(3, list(R.id.cat_list).getAdapter().getItemCount());
-        assertEquals("kid-home-1", Parent.kid_id);
-        assertEquals("Tobi", ((TextView) home.findViewById(R.id.home_kid)).getText().toString());
+        assertEquals("kid-home-2", Parent.kid_id);
+        assertEquals("Ada", ((TextView) home.findViewById(R.id.home_kid)).getText().toString());
+
+        item(R.id.cat_list, 2).performClick();
+        waitFor(() -> list(R.id.adapt) != null && list(R.id.adapt).getAdapter().getItemCount() == 2);
+        item(R.id.adapt, 0).performClick();
+        assertEquals(1, opened("kid-home-2", "In the Sea"));
+        assertEquals(0, opened("In the Sea"));
     }
 
     @Test
@@ -173,7 +193,11 @@ public class KidsHomeTest {
     }
 
     private int opened(String name) {
-        for (statistics_model m : Parent.dbhelper.getstatistics("kid-home-1"))
+        return opened("kid-home-1", name);
+    }
+
+    private int opened(String kid, String name) {
+        for (statistics_model m : Parent.dbhelper.getstatistics(kid))
             if (m.getApp_name().equals(name)) return Integer.parseInt(m.getTimes_opened());
         return 0;
     }

@@ -46,6 +46,7 @@ public class Add_child extends Fragment implements ChildAdapter.OnChildClick {
         Parent.kid_id = child.getKid_id();
         Parent.kid_name = child.getName();
         Parent.edit_id = position;
+        new_home_screen.child_index = position;
         open(new Parent_control());
     }
 
