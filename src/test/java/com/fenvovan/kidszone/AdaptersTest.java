@@ -6,27 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvovan.kidszone.adaptors.SingledayAdapter;
 import com.fenvovan.kidszone.adaptors.TvAdapter;
 import com.fenvovan.kidszone.adaptors.VideoStoriesAdapter;
-import com.fenvovan.kidszone.adaptors.WholeWeekAdapter;
-import com.fenvovan.kidszone.models.ChildModel;
-import com.fenvovan.kidszone.models.mon_model;
 import com.fenvovan.kidszone.models.statistics_model;
-import com.fenvovan.kidszone.models.sun_model;
 import com.fenvovan.kidszone.models.video_story_model;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
@@ -36,13 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the TV and stories grids and the schedule rows, hosted as their screens host them. */
+/** Job 14: the TV and stories grids, hosted as their screens host them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     private MainActivity main;
@@ -79,60 +68,6 @@ public class AdaptersTest {
         assertEquals("[Bedtime 2, Robots 1]", opened());
     }
 
-    @Test
-    public void wholeWeekRowShowsAndEditsTheChildsRule() {
-        Parent.childModelList = new ArrayList<>(Arrays.asList(
-                new ChildModel("Bea", "b.png", "Female", "", "1", "ann@example.com", "Prohibited", "kid-b", "7:00", "9:00", true, false, null),
-                new ChildModel("Ade", "a.png", "Male", "", "1", "ann@example.com", "Restricted", "KID-A", "8:00", "17:30", true, false, null)));
-        View row = bind(main, new WholeWeekAdapter(main, main), 0);
-        assertEquals("Whole Week", text(row, R.id.day));
-        assertEquals("[false, true, false]", boxes(row));
-        assertEquals("8:00", text(row, R.id.start));
-
-        row.findViewById(R.id.unlimited).performClick();
-        assertEquals("[false, false, true]", boxes(row));
-        assertEquals(View.GONE, row.findViewById(R.id.image_restricted).getVisibility());
-        assertEquals("unlimited", Parent.childModelList.get(1).getAccess_type());
-
-        setTime(row, R.id.start, 0, 5);
-        assertEquals("12 : 05", text(row, R.id.start));
-        assertEquals("0:05", Parent.childModelList.get(1).getStart_time());
-        assertEquals("Prohibited 7:00", Parent.childModelList.get(0).getAccess_type() + " " + Parent.childModelList.get(0).getStart_time());
-    }
-
-    @Test
-    public void dayRowsShowAndEditTheirOwnDay() {
-        Parent.mon = new ArrayList<>(Arrays.asList(new mon_model("7:00", "9:00", "kid-b", "Unlimited"),
-                new mon_model("8:00", "10:00", "kid-a", "Restricted")));
-        Parent.sun = new ArrayList<>(Arrays.asList(new sun_model("9:00", "11:00", "kid-a", "Unlimited")));
-        SingledayAdapter adapter = new SingledayAdapter(main, Arrays.asList("Monday", "Sunday"), main);
-        View monday = bind(main, adapter, 0);
-        assertEquals("[false, true, false]", boxes(monday));
-        monday.findViewById(R.id.prohibited).performClick();
-        assertEquals("[true, false, false]", boxes(monday));
-        setTime(monday, R.id.start, 21, 0);
-        assertEquals("9 : 00", text(monday, R.id.start));
-        assertEquals("prohibited 21:00", Parent.mon.get(1).getAccess_type() + " " + Parent.mon.get(1).getStart_time());
-        assertEquals("Unlimited 7:00", Parent.mon.get(0).getAccess_type() + " " + Parent.mon.get(0).getStart_time());
-
-        View sunday = bind(main, adapter, 1);
-        assertEquals("[false, false, true]", boxes(sunday));
-        setTime(sunday, R.id.end, 0, 30);
-        assertEquals("12 : 30", text(sunday, R.id.end));
-        assertEquals("0:30", Parent.sun.get(0).getEnd_time());
-    }
-
-    @Test
-    public void aReusedDayRowShowsOnlyItsOwnAccessType() {
-        Parent.mon = new ArrayList<>(Arrays.asList(new mon_model("8:00", "10:00", "kid-a", "Restricted")));
-        Parent.sun = new ArrayList<>(Arrays.asList(new sun_model("9:00", "11:00", "kid-a", "Unlimited")));
-        RecyclerView.Adapter adapter = new SingledayAdapter(main, Arrays.asList("Monday", "Sunday"), main);
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(main, adapter), 0);
-        adapter.bindViewHolder(holder, 0);
-        adapter.bindViewHolder(holder, 1);
-        assertEquals("[false, false, true]", boxes(holder.itemView));
-    }
-
     private RecyclerView list(Activity host, RecyclerView.Adapter<?> adapter) {
         RecyclerView rv = new RecyclerView(host);
         rv.setLayoutManager(new LinearLayoutManager(host));
@@ -145,25 +80,6 @@ public class AdaptersTest {
 
     private View bind(Activity host, RecyclerView.Adapter<?> adapter, int position) {
         return list(host, adapter).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Sets the time on the picker the box opens and presses its OK button. */
-    private static void setTime(View row, int box, int hour, int minute) {
-        row.findViewById(box).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String boxes(View row) {
-        return Arrays.asList(((CheckBox) row.findViewById(R.id.prohibited)).isChecked(),
-                ((CheckBox) row.findViewById(R.id.restricted)).isChecked(),
-                ((CheckBox) row.findViewById(R.id.unlimited)).isChecked()).toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String opened() {

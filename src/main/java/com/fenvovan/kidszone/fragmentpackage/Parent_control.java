@@ -20,7 +20,7 @@ public class Parent_control extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.parent_control, container, false);
         ((TextView) view.findViewById(R.id.kidname)).setText(Parent.kid_name);
-        int[] buttons = {R.id.to_web, R.id.to_statistics, R.id.to_premium, R.id.to_overlay,
+        int[] buttons = {R.id.to_web, R.id.to_schedule, R.id.to_statistics, R.id.to_premium, R.id.to_overlay,
                 R.id.to_admin, R.id.to_usage, R.id.to_account, R.id.back};
         for (int id : buttons) {
             view.findViewById(id).setOnClickListener(this);
@@ -33,6 +33,7 @@ public class Parent_control extends Fragment implements View.OnClickListener {
         int id = v.getId();
         Fragment next;
         if (id == R.id.to_web) next = new Web_settings();
+        else if (id == R.id.to_schedule) next = new Schedule();
         else if (id == R.id.to_statistics) next = new statistics();
         else if (id == R.id.to_premium) next = new Premium_page();
         else if (id == R.id.to_overlay) next = new setPermissions(0);
