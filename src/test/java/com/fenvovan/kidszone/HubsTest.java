@@ -1,8 +1,10 @@
 package com.fenvovan.kidszone;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.InputType;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,11 +21,13 @@ import com.fenvovan.kidszone.fragmentpackage.Parent_control;
 import com.fenvovan.kidszone.fragmentpackage.Premium_page;
 import com.fenvovan.kidszone.fragmentpackage.Recover;
 import com.fenvovan.kidszone.fragmentpackage.Retreive;
+import com.fenvovan.kidszone.fragmentpackage.Schedule;
 import com.fenvovan.kidszone.fragmentpackage.User_account_screen;
 import com.fenvovan.kidszone.fragmentpackage.Web_settings;
 import com.fenvovan.kidszone.fragmentpackage.setPermissions;
 import com.fenvovan.kidszone.fragmentpackage.statistics;
 import com.fenvovan.kidszone.fragmentpackage.web_payment;
+import com.fenvovan.kidszone.models.mon_model;
 import com.fenvovan.kidszone.models.parent_model;
 
 import org.junit.Before;
@@ -34,8 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.fenvovan.kidszone.ScheduleTest.boxes;
+import static com.fenvovan.kidszone.ScheduleTest.row;
+import static com.fenvovan.kidszone.ScheduleTest.text;
+import static com.fenvovan.kidszone.ScheduleTest.ticked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +76,24 @@ public class HubsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Fills the sign-up form and sends it. */
+    void signUp() {
+        type(R.id.name, "Ann");
+        type(R.id.email, "ann@mail.example");
+        type(R.id.pass1, "4321");
+        type(R.id.cpass, "4321");
+        click(R.id.check2);
+        click(R.id.done);
+    }
+
+    /** Fills the new child's form and saves it. */
+    void addChild(String name) {
+        type(R.id.name, name);
+        for (int id : new int[]{R.id.gender, R.id.days, R.id.months, R.id.years})
+            ((Spinner) activity.findViewById(id)).setSelection(1);
+        click(R.id.save);
+    }
+
     void registeredParent() {
         Parent.dbhelper.addParent(new parent_model("Ann", "ann@mail.example", "4321", "false", null));
         Parent.init();
@@ -76,12 +103,7 @@ public class HubsTest {
     @Test
     public void registrationLeadsToTheChildrenOnceThenLoginAsksForThePassword() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        type(R.id.name, "Ann");
-        type(R.id.email, "ann@mail.example");
-        type(R.id.pass1, "4321");
-        type(R.id.cpass, "4321");
-        click(R.id.check2);
-        click(R.id.done);
+        signUp();
         assertTrue(shown() instanceof Add_child);
         assertTrue(Parent.isParentAvailable);
         assertEquals("false", Parent.dbhelper.getInternet_reg_stats().get(0).getHas_reg()); // offline record
@@ -112,10 +134,7 @@ public class HubsTest {
         Parent.init();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmain, new Insert_child()).commitNow();
-        type(R.id.name, "Bea");
-        for (int id : new int[]{R.id.gender, R.id.days, R.id.months, R.id.years})
-            ((Spinner) activity.findViewById(id)).setSelection(1);
-        click(R.id.save);
+        addChild("Bea");
         assertTrue(shown() instanceof Insert_child);
         assertTrue(Insert_child.show2.isShowing());
         ((Insert_child) shown()).onClick(new Button(activity)); // the guide's button
@@ -162,6 +181,51 @@ public class HubsTest {
         Restart.app();
         assertEquals("Bea", Parent.childModelList.get(0).getName());
         assertEquals(1, Parent.sun.size());
+    }
+
+    @Test
+    public void theSecondChildsWeekdayAccessFromTheStart() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signUp();
+        assertTrue(shown() instanceof Add_child);
+        click(R.id.new_child);
+        shown();
+        addChild("Bea");
+        ((Insert_child) shown()).onClick(new Button(activity)); // the first child's guide
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertTrue(shown() instanceof Login);
+        type(R.id.login_pass, "4321");
+        click(R.id.login_btn);
+        assertTrue(shown() instanceof Add_child);
+        click(R.id.new_child);
+        shown();
+        addChild("Cal");
+        assertTrue(shown() instanceof Add_child);
+        row(activity, R.id.children, 1).performClick();
+        assertTrue(shown() instanceof Parent_control);
+
+        click(R.id.to_schedule);
+        assertTrue(shown() instanceof Schedule);
+        View week = row(activity, R.id.week_list, 0);
+        assertEquals("Whole Week " + ticked("unlimited"), text(week, R.id.day) + " " + boxes(week));
+        assertEquals(7, ((RecyclerView) activity.findViewById(R.id.day_list)).getAdapter().getItemCount());
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            days.add(text(row(activity, R.id.day_list, i), R.id.day));
+            assertEquals(ticked("unlimited"), boxes(row(activity, R.id.day_list, i)));
+        }
+        assertEquals("[Monday, Tuesday, Wednesday, Thursday, Friday, Saturday, Sunday]", days.toString());
+
+        row(activity, R.id.day_list, 0).findViewById(R.id.restricted).performClick();
+        assertEquals(Parent.childModelList.get(1).getKid_id(), Parent.kid_id);
+        for (mon_model m : Parent.mon) {
+            boolean cal = m.getKid_id().equals(Parent.kid_id);
+            assertEquals(cal ? "Restricted" : "Unlimited", m.getAccess_type());
+        }
+        assertEquals(2, Parent.mon.size());
+        click(R.id.back);
+        assertTrue(shown() instanceof Parent_control);
     }
 
     @Test
