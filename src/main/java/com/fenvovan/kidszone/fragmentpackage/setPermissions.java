@@ -59,8 +59,17 @@ public class setPermissions extends Fragment {
     public static int launcher = 0;
     public static int usage_stats = 0;
 
+    /**
+     * The system recreates the page through this constructor and restores pos from the arguments.
+     */
+    public setPermissions() {
+    }
+
     public setPermissions(int position) {
         pos=position;
+        Bundle args = new Bundle();
+        args.putInt("pos", position);
+        setArguments(args);
     }
 
 
@@ -68,6 +77,7 @@ public class setPermissions extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pos = requireArguments().getInt("pos");
 
     }
 
@@ -86,8 +96,8 @@ public class setPermissions extends Fragment {
                 public void onClick(View v) {
 
 
-                    // The flag is set before the settings screen opens. The next onResume then
-                    // leaves this page whatever the user chose there.
+                    // The flag is set before the check; setDrawOverOtherApps clears it while the
+                    // settings screen asks, and onActivityResult sets it again on a grant.
                     draw_over = 1;
                     setDrawOverOtherApps();
 
@@ -138,8 +148,8 @@ public class setPermissions extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    // This is set before the check; usage_stat sets it again when access is
-                    // already granted.
+                    // This is set before the check; usage_stat clears it while the settings
+                    // screen asks, and onActivityResult sets it again on a grant.
                     usage_stats = 1;
 
                     usage_stat();
@@ -195,6 +205,7 @@ public class setPermissions extends Fragment {
 
         if(granted==false){
             // Request code 2024 must match the usage-access branch in onActivityResult.
+            usage_stats = 0;
             startActivityForResult(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS),2024);
         }
 
@@ -307,7 +318,8 @@ public class setPermissions extends Fragment {
             if (!Settings.canDrawOverlays(getActivity())) {
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getActivity().getPackageName()));
-                getActivity().startActivityForResult(myIntent,1993);
+                draw_over = 0;
+                startActivityForResult(myIntent,1993);
 
 
             }
@@ -365,7 +377,7 @@ public class setPermissions extends Fragment {
             pm.setComponentEnabledSetting(cn,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             selector.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            selector.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            selector.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
             pm.setComponentEnabledSetting(cn,
