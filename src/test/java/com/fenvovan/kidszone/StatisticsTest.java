@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvovan.kidszone.fragmentpackage.Parent_control;
 import com.fenvovan.kidszone.fragmentpackage.statistics;
 import com.fenvovan.kidszone.models.statistics_model;
 
@@ -73,6 +74,17 @@ public class StatisticsTest {
         }
         open("Paint", 0, "Paint", 0, "Cartoons", 0, "Chess", 0);
         assertRows("Chess 1", "Paint 2", "Cartoons 1");
+    }
+
+    @Test
+    public void aLoadThatEndsAfterTheScreenIsLeftStillEnds() {
+        open("Cartoons", 0);
+        statistics left = (statistics) activity.getSupportFragmentManager().findFragmentById(R.id.fragmain);
+        activity.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmain) instanceof Parent_control);
+        assertEquals("Cartoons", left.checkAppAvailability().get(0).getApp_name());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores (name, days from today) pairs, opens the screen and waits for the first range. */

@@ -383,12 +383,13 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
     }
 
     /**
-     * This runs on a worker thread. A statistics record is matched to a launchable app by label,
-     * and a match takes that app's installed icon.
+     * This runs on a worker thread, which may end after the user has left the screen; the list's
+     * own context stays when the fragment's activity is gone. A statistics record is matched to a
+     * launchable app by label, and a match takes that app's installed icon.
      */
     public  List<statistics_model> checkAppAvailability() {
 
-        PackageManager packageManager = getActivity().getPackageManager();
+        PackageManager packageManager = recyclerView.getContext().getPackageManager();
 
         final List<statistics_model> list = new ArrayList<>();
         List<statistics_model> others=new ArrayList<>();
@@ -408,11 +409,13 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                     + '/' + getResources().getResourceTypeName(R.drawable.fruit1_small) + '/' + getResources().getResourceEntryName(R.drawable.fruit1_small) );
             InputStream inputStream = getActivity().getContentResolver().openInputStream(imageUri);
             icon = Drawable.createFromStream(inputStream, imageUri.toString());
+            inputStream.close();
 
             Uri imageUri2 = Uri.parse("android.resource://" + getResources().getResourcePackageName(R.drawable.games)
                     + '/' + getResources().getResourceTypeName(R.drawable.games) + '/' + getResources().getResourceEntryName(R.drawable.games) );
             InputStream inputStream2 = getActivity().getContentResolver().openInputStream(imageUri2);
             gaming = Drawable.createFromStream(inputStream2, imageUri2.toString());
+            inputStream2.close();
 
         }catch (Exception ex){}
 
@@ -510,7 +513,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 @Override
                 public void run() {
 
-                    mAdapter2=new StatisticsAdapter(getActivity(),Parent.statisticsList);
+                    mAdapter2=new StatisticsAdapter(recyclerView.getContext(),Parent.statisticsList);
                     recyclerView.setAdapter(mAdapter2);
 
                     Parent.dialog.dismiss();
