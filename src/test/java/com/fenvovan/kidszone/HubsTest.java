@@ -1,8 +1,15 @@
 package com.fenvovan.kidszone;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
@@ -165,6 +172,11 @@ public class HubsTest {
         ((Spinner) activity.findViewById(R.id.days)).setSelection(3);
         ((Spinner) activity.findViewById(R.id.months)).setSelection(4);
         ((Spinner) activity.findViewById(R.id.years)).setSelection(12);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(CloudGallery.class, "cloud.example");
+        click(R.id.profile_pic);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud.example/photo/1")));
         click(R.id.save);
         assertTrue(shown() instanceof Add_child);
         RecyclerView children = activity.findViewById(R.id.children);
@@ -181,6 +193,20 @@ public class HubsTest {
         Restart.app();
         assertEquals("Bea", Parent.childModelList.get(0).getName());
         assertEquals(1, Parent.sun.size());
+    }
+
+    /** A gallery whose picture has no file behind it, as a cloud photo. */
+    public static class CloudGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor photo = new MatrixCursor(columns);
+            photo.addRow(new Object[]{null});
+            return photo;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     @Test

@@ -461,8 +461,11 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             url = data.getData();
             // The picked content Uri is turned into a file path through the DATA column. Setting
-            // filename makes the save button take the photo branch.
-            File file=new File(getPath(url));
+            // filename makes the save button take the photo branch. A picture with no file behind
+            // it, such as a cloud photo, is not taken, so the default avatar stays.
+            String path = getPath(url);
+            if (path == null) return;
+            File file=new File(path);
             long size = file.length()/1024;
             filename = file.getAbsolutePath();
 
