@@ -107,9 +107,11 @@ public void addChildren(String p_email, String kidid,String icon,String name, St
     Network network = new BasicNetwork(new HurlStack(null, socketfactory));
     // every call builds and starts its own queue and disk cache, so requests from separate calls
     // run on separate dispatchers with no ordering between them; where order matters, chain the
-    // next call from the response listener as addChildren does with addDaysoftheweek
+    // next call from the response listener as addChildren does with addDaysoftheweek; each queue
+    // stops its threads once its one request has finished
     RequestQueue requestQueue = new RequestQueue(cache, network);
     requestQueue.start();
+    requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -240,6 +242,7 @@ public void addChildren(String p_email, String kidid,String icon,String name, St
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -335,6 +338,7 @@ public void addChildren(String p_email, String kidid,String icon,String name, St
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -434,6 +438,7 @@ public void open_child_book_account(String name,String email,
     Network network = new BasicNetwork(new HurlStack(null, socketfactory));
     RequestQueue requestQueue = new RequestQueue(cache, network);
     requestQueue.start();
+    requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -529,6 +534,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -645,6 +651,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -768,6 +775,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -855,6 +863,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -957,6 +966,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1076,6 +1086,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1174,6 +1185,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1271,6 +1283,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1361,6 +1374,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1458,6 +1472,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1554,6 +1569,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1641,6 +1657,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1728,6 +1745,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1815,6 +1833,7 @@ public void open_child_book_account(String name,String email,
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -1928,6 +1947,7 @@ int j = 0;
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -2025,6 +2045,7 @@ params.put("data",  API.toBase64(text));
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -2131,6 +2152,7 @@ params.put("data",  API.toBase64(text));
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -2236,6 +2258,7 @@ params.put("data",  API.toBase64(text));
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 
@@ -2330,6 +2353,7 @@ params.put("data",  API.toBase64(text));
         Network network = new BasicNetwork(new HurlStack(null, socketfactory));
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
 
 

@@ -56,8 +56,15 @@ public class SetUserDetailsTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
+    /** Live threads of Volley's dispatchers. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     @Test
     public void everyCallIsKeptByTheBackend() {
+        long threads = volleyThreads();
         api.AddParent("una@example.com", "pw1", "Una", "true", null, f, ac);
         assertEquals("Una", field("parents", "una@example.com", "name"));
         waitFor(() -> api.value);
@@ -110,12 +117,14 @@ public class SetUserDetailsTest {
 
         api.DELETEChild(kid, "una@example.com", f, ac);
         waitFor(() -> Backend.stored("children", kid) == null);
+        waitFor(() -> volleyThreads() <= threads); // each call's queue ends with its reply
     }
 
     @Test
     public void refusalsAndANetworkFailureAreShown() {
         api.AddParent("vic@example.com", "pw1", "Vic", "true", null, f, ac);
         stored("parents", "vic@example.com");
+        waitFor(() -> api.value); // the first reply has landed before the second call
         api.AddParent("vic@example.com", "pw2", "Vic", "true", null, f, ac);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Email already registered", toast());

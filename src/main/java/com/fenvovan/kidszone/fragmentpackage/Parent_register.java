@@ -348,6 +348,7 @@ public class Parent_register extends Fragment {
 
 // Start the queue
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
         StringRequest str = new StringRequest(Request.Method.POST, Parent.url , new Response.Listener<String>()
         {

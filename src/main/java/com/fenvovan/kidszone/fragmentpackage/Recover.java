@@ -182,6 +182,7 @@ public class Recover extends Fragment {
 
         RequestQueue requestQueue = new RequestQueue(diskBasedCache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,

@@ -190,6 +190,7 @@ public class Retreive extends Fragment {
 
         RequestQueue requestQueue = new RequestQueue(diskBasedCache, network);
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,

@@ -227,6 +227,7 @@ public class Video_series extends Fragment{
 
     RequestQueue requestQueue2 = new RequestQueue(diskBasedCache1, network1);
         requestQueue2.start();
+        requestQueue2.addRequestFinishedListener(finished -> requestQueue2.stop());
 
         StringRequest stringRequest2 = new StringRequest(
                 Request.Method.POST,

@@ -81,6 +81,7 @@ public class new_home_screen extends Fragment {
         RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(fragment.requireActivity().getCacheDir(), 1024 * 1024),
                 new BasicNetwork(new HurlStack(null, sf)));
         requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
         StringRequest request = new StringRequest(Request.Method.POST, Parent.video, new Response.Listener<String>() {
             @Override
