@@ -110,7 +110,15 @@ public class HubsTest {
     @Test
     public void registrationLeadsToTheChildrenOnceThenLoginAsksForThePassword() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        signUp();
+        type(R.id.name, "Ann");
+        type(R.id.email, "ann@mail.example");
+        click(R.id.check2);
+        click(R.id.done);
+        assertEquals("Password Required", ((EditText) activity.findViewById(R.id.pass1)).getError());
+        assertTrue(Parent.dbhelper.getParent().isEmpty());
+        type(R.id.pass1, "4321");
+        type(R.id.cpass, "4321");
+        click(R.id.done);
         assertTrue(shown() instanceof Add_child);
         assertTrue(Parent.isParentAvailable);
         assertEquals("false", Parent.dbhelper.getInternet_reg_stats().get(0).getHas_reg()); // offline record

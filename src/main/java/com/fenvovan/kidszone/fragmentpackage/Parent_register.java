@@ -213,6 +213,13 @@ public class Parent_register extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // count_down starts again when the view is made again.
+        timer.cancel();
+    }
+
     void count_down(){
 
         timer = new CountDownTimer(8000, 1000) {
@@ -261,6 +268,11 @@ public class Parent_register extends Fragment {
         else if (!ppass.equals(cppass)) {
             cpass.setError("Password Mismatch");
 
+            btn.revertAnimation();
+        }
+
+        else if (ppass.equals("")) {
+            pass.setError("Password Required");
             btn.revertAnimation();
         }
 
