@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.fenvovan.kidszone.Wait.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -109,6 +110,10 @@ public class KidsHomeTest {
         openHome();
         item(R.id.cat_list, 1).performClick();
         waitFor(() -> Parent.vid_series.size() == 3);
+        current().onResume(); // resumed twice before a reply lands
+        Dialog first = Parent.dialog;
+        current().onResume();
+        waitFor(() -> !first.isShowing() && !Parent.dialog.isShowing());
         assertTrue(current() instanceof Video_series);
         assertEquals(View.GONE, Swipe_home.fab.getVisibility());
         assertEquals(View.GONE, Swipe_home.book_lay.getVisibility());

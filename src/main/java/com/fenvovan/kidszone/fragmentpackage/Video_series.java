@@ -72,8 +72,8 @@ public class Video_series extends Fragment{
 
 
     /**
-     * The dialog is kept in Parent.dialog so the network callbacks can dismiss it. Each call
-     * replaces the previous reference. The background 0x7F000000 is black at alpha 127 of 255,
+     * The dialog is kept in Parent.dialog. Each call replaces the previous reference, so load_vid
+     * keeps the one shown for its own request and its callbacks dismiss that one. The background 0x7F000000 is black at alpha 127 of 255,
      * about half opacity.
      */
     public void showCustomDialog() {
@@ -216,6 +216,7 @@ public class Video_series extends Fragment{
         myCustomArray.addProperty("package_name", API.package_name);
         myCustomArray.addProperty("sign", API.sign);
         myCustomArray.addProperty("salt", API.salt);
+        final Dialog loader = Parent.dialog;
 
         DiskBasedCache diskBasedCache1 = new DiskBasedCache(requireActivity().getCacheDir(), 1024 * 1024); // 1MB cap
         TSLsocketfactory sf = null;
@@ -244,7 +245,7 @@ public class Video_series extends Fragment{
                             JSONArray Jarray = JObj.getJSONArray("video");
                             // The list is cleared only after the array is found. A parse error
                             // inside the loop leaves it partly filled, and the old adapter stays
-                            // in place.
+                            // in place and is told of the change.
                             Parent.vid_series.clear();
                             for (int i = 0; i < Jarray.length(); i++) {
                                 JSONObject jsonObject = Jarray.getJSONObject(i);
@@ -274,11 +275,12 @@ public class Video_series extends Fragment{
                                 mAdapter2 = new VideoSeriesAdapter(getActivity(), Parent.vid_series, "series", Video_series.this);
                             }
                             recyclerView.setAdapter(mAdapter2);
-                            Parent.dialog.dismiss();
+                            loader.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             System.out.println("error " + e);
-                            Parent.dialog.dismiss();
+                            mAdapter2.notifyDataSetChanged();
+                            loader.dismiss();
                         }
 
                     }
@@ -287,7 +289,7 @@ public class Video_series extends Fragment{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("error 2 " + error);
-                        Parent.dialog.dismiss();
+                        loader.dismiss();
                     }
                 }) {
             @Override
