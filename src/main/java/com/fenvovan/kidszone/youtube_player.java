@@ -176,8 +176,9 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
                             timer();
                         }
                     }
-                    // hide the covers a few seconds after playback starts
-                    new Handler().postDelayed(new Runnable() {
+                    // hide the covers a few seconds after playback starts, unless playback stops
+                    // first
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             top_cover.setVisibility(View.GONE);
@@ -189,6 +190,7 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
                     top_cover.setVisibility(View.VISIBLE);
                     down_cover.setVisibility(View.VISIBLE);
                     dtext.setVisibility(View.VISIBLE);
+                    mHandler.removeCallbacksAndMessages(null);
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                         //update local db
@@ -302,9 +304,11 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
             int spent_time = Integer.parseInt(Parent.educational_goals.get(Parent.video_task_index).getSpent());
             Parent.educational_goals.get(Parent.video_task_index).getStatus();
 
-            // Spent already equals the task time, so the reward path runs without a countdown.
+            // Spent already equals the task time, so the reward path runs once without a
+            // countdown. With no earlier timer, the zero-length timer below runs it instead.
             if (spent_time == Parent.video_task_time) {
                 countDownTimer.onFinish();
+                return;
 
             } else {
                 int remaining = (Parent.video_task_time - spent_time);
@@ -338,9 +342,9 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
         countDownTimer = new CountDownTimer(TimeUnit.MINUTES.toMillis(duration), 1000) {
             public void onTick(long millisUntilFinished) {
                 // Spent counts against the full task time, not against duration, and whole minutes
-                // left round down. Example: task 30, 12.5 minutes left, 750000 / 1000 / 60 = 12,
-                // so spent is 18.
-                long spent = Parent.video_task_time - millisUntilFinished / 1000 / 60;
+                // left round up, so only whole minutes watched count. Example: task 30, 12.5
+                // minutes left rounds to 13, so spent is 17.
+                long spent = Parent.video_task_time - (millisUntilFinished + 59999) / 60000;
                 String spent_minutes = String.valueOf(spent);
                 Parent.educational_goals.get(Parent.video_task_index).setSpent(spent_minutes);
             }
@@ -354,7 +358,9 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
                 int reward_earned = Integer.parseInt(Parent.educational_goals.get(Parent.video_task_index).getAlotted_time()) / 2;
                 String new_reward_earned = String.valueOf(reward_earned);
                 Parent.educational_goals.get(Parent.video_task_index).setReward_earned(new_reward_earned);
-                // Zeroing the task time stops PLAYING from starting another timer.
+                // The whole task time is spent. Zeroing the task time stops PLAYING from
+                // starting another timer.
+                Parent.educational_goals.get(Parent.video_task_index).setSpent(String.valueOf(Parent.video_task_time));
                 Parent.video_task_time = 0;
                 int total_reward;
                 String old_reward = Parent.dbhelper.getReward_byId(Parent.kid_id);

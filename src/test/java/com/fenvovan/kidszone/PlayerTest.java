@@ -111,8 +111,8 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.mainListView).getVisibility());
     }
 
-    @Test
-    public void finishedVideoTaskWritesTheRewardEverywhere() {
+    /** Tobi, who holds a reward of 4, is given a video task of the given minutes. */
+    private void videoTask(int minutes) {
         Parent.dbhelper.addParent(new parent_model("Pat", "pat.play@example.com", "123456", "false", null));
         Parent.dbhelper.addChild(Collections.singletonList(new ChildModel("Tobi", "t.png", "Male", "01-01-2018",
                 "1111", "pat.play@example.com", "Unlimited", "kid-play-1")));
@@ -122,7 +122,29 @@ public class PlayerTest {
         Parent.educational_goals.add(new Gson().fromJson("{kid:'kid-play-1',taskname:'Learning Videos',"
                 + "alotted_time:'30',spent:'0',learn_first:'false',reward_earned:'0'}", Goals_Model.class));
         Parent.is_task_video = "yes";
-        Parent.video_task_time = 1;
+        Parent.video_task_time = minutes;
+    }
+
+    @Test
+    public void aTaskCountsWholeMinutesWatchedAndAPauseInItsLastMinuteRewardsOnce() {
+        videoTask(2);
+        YouTubePlayerListener listener = start("aaa");
+        listener.onReady(fake);
+        listener.onStateChange(fake, PlayerConstants.PlayerState.PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", Parent.educational_goals.get(0).getSpent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertEquals("1", Parent.educational_goals.get(0).getSpent());
+        listener.onStateChange(fake, PlayerConstants.PlayerState.PAUSED);
+        listener.onStateChange(fake, PlayerConstants.PlayerState.PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("2", Parent.educational_goals.get(0).getSpent());
+        assertEquals("19", Parent.dbhelper.getReward_byId("kid-play-1"));
+    }
+
+    @Test
+    public void finishedVideoTaskWritesTheRewardEverywhere() {
+        videoTask(1);
 
         YouTubePlayerListener listener = start("aaa");
         new SET_USER_DETAILS().addChildren("pat.play@example.com", "kid-play-1", "t.png", "Tobi", "Male", "1111",
