@@ -74,6 +74,7 @@ import com.unity3d.services.ads.adunit.AdUnitActivity;
 import database.DataBaseHelper;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -240,6 +241,7 @@ public class Parent extends Application {
     IntentFilter filter3 = new IntentFilter(Intent.ACTION_USER_PRESENT);
     IntentFilter filter4 = new IntentFilter(Intent.ACTION_USER_UNLOCKED);
     private BroadcastReceiver screen_status;
+    private boolean screen_status_registered = false;
 
     @Override
     public void onConfigurationChanged(Configuration global) {
@@ -273,7 +275,7 @@ public class Parent extends Application {
 
             // Screen on, user present and user unlocked all restart both background services with
             // type "second", BackgroundService2 first. The receiver is only created here; it is
-            // registered when an activity starts.
+            // registered when the first activity starts.
             screen_status = new BroadcastReceiver() {
 
                 @Override
@@ -409,7 +411,9 @@ public class Parent extends Application {
             Uri uri = Uri.parse("android.resource://" + getResources().getResourcePackageName(R.drawable.browser_real)
                     + '/' + getResources().getResourceTypeName(R.drawable.browser_real) + '/' + getResources().getResourceEntryName(R.drawable.browser_real));
 
-            Drawable d = Drawable.createFromStream(getApplicationContext().getContentResolver().openInputStream(uri), uri.toString());
+            InputStream stream = getApplicationContext().getContentResolver().openInputStream(uri);
+            Drawable d = Drawable.createFromStream(stream, uri.toString());
+            stream.close();
 
             inbuildApp.clear();
             inbuildApp.add(new AppListModel("Browser", d, "browser", true, kid_id));
@@ -450,6 +454,13 @@ public class Parent extends Application {
         }
 
         d = Drawable.createFromStream(stream2, uri.toString());
+        if (stream2 != null) {
+            try {
+                stream2.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
 
         for (ResolveInfo ri : infos) {
@@ -517,7 +528,7 @@ public class Parent extends Application {
 
     public static void setLocaleEn(Context con) {
 
-        Locale locale = new Locale("en_US");
+        Locale locale = new Locale("en", "US");
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -708,6 +719,8 @@ public class Parent extends Application {
 
 
                         exc.printStackTrace();
+                        // Without the method there is nothing to call, so the loop ends here.
+                        return;
                     }
 
                     collapseStatusBar.setAccessible(true);
@@ -858,8 +871,8 @@ public class Parent extends Application {
     }
 
     /**
-     * Creates and starts the poller only when none exists yet, so repeated calls do not start a
-     * second loop.
+     * Creates and starts the poller only when none runs yet (none exists, or the last one was
+     * cancelled), so repeated calls do not start a second loop.
      */
     private void serviceTask() {
         if(asyncTask==null) {
@@ -867,7 +880,9 @@ public class Parent extends Application {
             asyncTask.execute();
         }
         else {
+            // A cancelled task can't run again, so a new one takes its place.
             if (asyncTask.isCancelled()) {
+                asyncTask=new MyTask();
                 asyncTask.execute();
             }
         }
@@ -887,15 +902,18 @@ public class Parent extends Application {
         }
 
         /**
-         * Every activity start registers the receiver for all four screen/user actions and starts
-         * a status-bar collapse loop.
+         * The first activity start registers the receiver for all four screen/user actions, for
+         * the rest of the process. Every activity start starts a status-bar collapse loop.
          */
         @Override
         public void onActivityStarted(Activity activity) {
-            registerReceiver(screen_status, filter);
-            registerReceiver(screen_status, filter2);
-            registerReceiver(screen_status, filter3);
-            registerReceiver(screen_status, filter4);
+            if (!screen_status_registered) {
+                registerReceiver(screen_status, filter);
+                registerReceiver(screen_status, filter2);
+                registerReceiver(screen_status, filter3);
+                registerReceiver(screen_status, filter4);
+                screen_status_registered = true;
+            }
             if (activity instanceof AdActivity) {
 
             } else if (activity instanceof youtube_player) {

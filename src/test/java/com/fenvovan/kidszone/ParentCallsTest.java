@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 
 import com.fenvovan.kidszone.models.AppListModel;
 
@@ -20,11 +21,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import static android.os.Looper.getMainLooper;
@@ -113,6 +116,16 @@ public class ParentCallsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Parent.collapse_lock = false;
         assertTrue(CountingStatusBar.collapsed >= 9);
+
+        // an older release without that method: the loop ends instead of crashing the app
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN);
+        try {
+            Parent.collapse_lock = true;
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            Parent.collapse_lock = false;
+        }
     }
 
     @Test
@@ -141,6 +154,6 @@ public class ParentCallsTest {
         Parent.setLocaleFa(app());
         assertEquals("fa", app().getResources().getConfiguration().locale.getLanguage());
         Parent.setLocaleEn(app());
-        assertEquals("en_us", app().getResources().getConfiguration().locale.getLanguage());
+        assertEquals(Locale.US, app().getResources().getConfiguration().locale);
     }
 }
