@@ -54,7 +54,7 @@ public class ScheduleTest {
         assertEquals("unlimited", Parent.childModelList.get(1).getAccess_type());
 
         setTime(row, R.id.start, 0, 5);
-        assertEquals("12 : 05", text(row, R.id.start));
+        assertEquals("12 : 05 AM", text(row, R.id.start));
         assertEquals("0:05", Parent.childModelList.get(1).getStart_time());
         assertEquals("Prohibited 7:00", Parent.childModelList.get(0).getAccess_type() + " " + Parent.childModelList.get(0).getStart_time());
     }
@@ -69,7 +69,7 @@ public class ScheduleTest {
         monday.findViewById(R.id.prohibited).performClick();
         assertEquals(ticked("prohibited"), boxes(monday));
         setTime(monday, R.id.start, 21, 0);
-        assertEquals("9 : 00", text(monday, R.id.start));
+        assertEquals("9 : 00 PM", text(monday, R.id.start));
         assertEquals("prohibited 21:00", Parent.mon.get(1).getAccess_type() + " " + Parent.mon.get(1).getStart_time());
         assertEquals("Unlimited 7:00", Parent.mon.get(0).getAccess_type() + " " + Parent.mon.get(0).getStart_time());
 
@@ -77,7 +77,7 @@ public class ScheduleTest {
         assertEquals("Sunday", text(sunday, R.id.day));
         assertEquals(ticked("unlimited"), boxes(sunday));
         setTime(sunday, R.id.end, 0, 30);
-        assertEquals("12 : 30", text(sunday, R.id.end));
+        assertEquals("12 : 30 AM", text(sunday, R.id.end));
         assertEquals("0:30", Parent.sun.get(0).getEnd_time());
     }
 

@@ -513,13 +513,13 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         }
 
         /**
-         * Shows the end time in 12-hour form and stores it in 24-hour form without a leading zero
-         * on the hour. Hour 14, minute 5 shows "2 : 05" and stores "14:05". Hour 0, minute 30
-         * shows "12 : 30" and stores "0:30". A day outside the seven labels updates only the text.
+         * Shows the end time in 12-hour form with AM/PM and stores it in 24-hour form without a
+         * leading zero on the hour. Hour 14, minute 5 shows "2 : 05 PM" and stores "14:05". Hour 0,
+         * minute 30 shows "12 : 30 AM" and stores "0:30". A day outside the seven labels updates only the text.
          * An index past the end of the day list throws.
          */
         private void setend(EditText editText, int position, String day, int hour, int min) {
-            editText.setText(getHour(hour)+" : "+getMinute(min));
+            editText.setText(getHour(hour)+" : "+getMinute(min)+(hour < 12 ? " AM" : " PM"));
             switch (day) {
                 case "Monday":
                     Parent.mon.get(position).setEnd_time(hour+ ":" + getMinute(min));
@@ -546,12 +546,11 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         }
 
         /**
-         * Same formats as setend, for the start time. Hour 9, minute 0 shows "9 : 00" and stores
-         * "9:00". Hour 21, minute 0 also shows "9 : 00", because the text has no AM/PM marker, but
-         * it stores "21:00".
+         * Same formats as setend, for the start time. Hour 9, minute 0 shows "9 : 00 AM" and stores
+         * "9:00". Hour 21, minute 0 shows "9 : 00 PM" and stores "21:00".
          */
         private void setstart(EditText editText, int position, String day, int hour, int min) {
-            editText.setText(getHour(hour)+" : "+getMinute(min));
+            editText.setText(getHour(hour)+" : "+getMinute(min)+(hour < 12 ? " AM" : " PM"));
             switch (day) {
                 case "Monday":
                     Parent.mon.get(position).setStart_time(hour+ ":" + getMinute(min));

@@ -59,24 +59,30 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                 // the listeners below still select the right box.
                 if (Parent.childModelList.get(i).getAccess_type().equalsIgnoreCase("Restricted")){
                     holder.restricted.setChecked(true);
+                    holder.prohibited.setChecked(false);
+                    holder.unlimited.setChecked(false);
                     holder.image_rest.setVisibility(View.VISIBLE);
                     holder.image_prohib.setVisibility(View.GONE);
                     holder.image_unlimit.setVisibility(View.GONE);
                 }
                 else if (Parent.childModelList.get(i).getAccess_type().equalsIgnoreCase("Prohibited")){
                     holder.prohibited.setChecked(true);
+                    holder.restricted.setChecked(false);
+                    holder.unlimited.setChecked(false);
                     holder.image_prohib.setVisibility(View.VISIBLE);
                     holder.image_rest.setVisibility(View.GONE);
                     holder.image_unlimit.setVisibility(View.GONE);
                 }
                 else if (Parent.childModelList.get(i).getAccess_type().equalsIgnoreCase("Unlimited")){
                     holder.unlimited.setChecked(true);
+                    holder.restricted.setChecked(false);
+                    holder.prohibited.setChecked(false);
                     holder.image_unlimit.setVisibility(View.VISIBLE);
                     holder.image_prohib.setVisibility(View.GONE);
                     holder.image_rest.setVisibility(View.GONE);
                 }
                 // Stored times have the "H:MM" 24-hour form, e.g. "14:05". The picker writes the
-                // box as "2 : 05".
+                // box as "2 : 05 PM".
                 holder.start.setText(Parent.childModelList.get(i).getStart_time());
                 holder.end.setText(Parent.childModelList.get(i).getEnd_time());
             }
@@ -183,10 +189,10 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                     new TimePickerDialog(con, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                            // The box shows 12-hour form without AM/PM, while the model keeps the
-                            // 24-hour hour. For example, 0:30 shows "12 : 30" and is stored as
+                            // The box shows 12-hour form with AM/PM, while the model keeps the
+                            // 24-hour hour. For example, 0:30 shows "12 : 30 AM" and is stored as
                             // "0:30".
-                            start.setText(getHour(i) + " : " + getMinute(i1));
+                            start.setText(getHour(i) + " : " + getMinute(i1) + (i < 12 ? " AM" : " PM"));
                             Parent.childModelList.get(list_id).setStart_time(i+":"+getMinute(i1));
                         }
                     },hour,minute,false).show();
@@ -203,7 +209,7 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                     new TimePickerDialog(con, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                            end.setText(getHour(i) + " : " + getMinute(i1));
+                            end.setText(getHour(i) + " : " + getMinute(i1) + (i < 12 ? " AM" : " PM"));
                             Parent.childModelList.get(list_id).setEnd_time(i + ":" + getMinute(i1));
                         }
                     },hour,minute,false).show();
@@ -214,8 +220,8 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
 
         // Converts a 24-hour value to 12-hour display form
         String getHour(int i){
-            // 13–23 lose 12 (e.g. 15 → "3"), 0 becomes "12", and 1–12 pass through unchanged. AM
-            // and PM are not distinguished.
+            // 13–23 lose 12 (e.g. 15 → "3"), 0 becomes "12", and 1–12 pass through unchanged. The
+            // caller adds AM or PM.
             String h;
             if (i>12){
                 i=i-12;
