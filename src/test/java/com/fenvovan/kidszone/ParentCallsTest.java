@@ -118,12 +118,13 @@ public class ParentCallsTest {
         assertTrue(CountingStatusBar.collapsed >= 9);
 
         // an older release without that method: the loop ends instead of crashing the app
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN);
         try {
             Parent.collapse_lock = true;
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
             Parent.collapse_lock = false;
         }
     }

@@ -515,7 +515,8 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         /**
          * Shows the end time in 12-hour form with AM/PM and stores it in 24-hour form without a
          * leading zero on the hour. Hour 14, minute 5 shows "2 : 05 PM" and stores "14:05". Hour 0,
-         * minute 30 shows "12 : 30 AM" and stores "0:30". A day outside the seven labels updates only the text.
+         * minute 30 shows "12 : 30 AM" and stores "0:30". A day outside the seven labels updates
+         * only the text.
          * An index past the end of the day list throws.
          */
         private void setend(EditText editText, int position, String day, int hour, int min) {

@@ -73,8 +73,8 @@ public class Video_series extends Fragment{
 
     /**
      * The dialog is kept in Parent.dialog. Each call replaces the previous reference, so load_vid
-     * keeps the one shown for its own request and its callbacks dismiss that one. The background 0x7F000000 is black at alpha 127 of 255,
-     * about half opacity.
+     * keeps the one shown for its own request and its callbacks dismiss that one. The background
+     * 0x7F000000 is black at alpha 127 of 255, about half opacity.
      */
     public void showCustomDialog() {
 
