@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the TV and stories grids, hosted as their screens host them. */
+/** The TV and stories grids, hosted as their screens host them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     private MainActivity main;

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The parent's way from the start through the hub screens (issue 5). */
+/** The parent's way from the start through the hub screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HubsTest {
     MainActivity activity;

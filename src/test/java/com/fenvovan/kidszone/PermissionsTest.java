@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the overlay and usage-access pages open their settings screens and leave once granted. */
+/** The overlay and usage-access pages open their settings screens and leave once granted. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
     private ActivityController<MainActivity> controller;

@@ -1,7 +1,6 @@
 package com.fenvovan.kidszone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.fenvovan.kidszone.Wait.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 10: the rows of the current child's weekday access screen (the way to it is in HubsTest). */
+/** The rows of the current child's weekday access screen (the way to it is in HubsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     private MainActivity activity;

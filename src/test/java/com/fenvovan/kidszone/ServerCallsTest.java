@@ -1,7 +1,6 @@
 package com.fenvovan.kidszone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.fenvovan.kidszone.Wait.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,12 +98,12 @@ public class ServerCallsTest {
         register("Dan", "dan@example.com", "112233");
         View view = show(new Recover()).getView();
         ((EditText) view.findViewById(R.id.editText_fp)).setText("dan@example.com");
-        String api = Parent.url;
+        String url = Parent.url;
         Parent.url = web_payment.TERMS; // an HTML page answers instead of the API
         try {
             view.findViewById(R.id.button_fp).performClick();
         } finally {
-            Parent.url = api;
+            Parent.url = url;
         }
         SweetAlertDialog reply = nextAlert();
         assertEquals(SweetAlertDialog.ERROR_TYPE, reply.getAlertType());

@@ -4,7 +4,6 @@ import static com.fenvovan.kidszone.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -29,17 +28,17 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Every public call of SET_USER_DETAILS against the stand-in backend (job 15). */
+/** Every public call of SET_USER_DETAILS against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUserDetailsTest {
-    private final Fragment f = new Fragment();
+    private final Fragment fragment = new Fragment();
     private final SET_USER_DETAILS api = new SET_USER_DETAILS();
-    private Activity ac;
+    private Activity activity;
 
     @Before
     public void setUp() {
         Backend.ensureStarted();
-        ac = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static JsonObject stored(String table, String key) {
@@ -65,67 +64,67 @@ public class SetUserDetailsTest {
     @Test
     public void everyCallIsKeptByTheBackend() {
         long threads = volleyThreads();
-        api.AddParent("una@example.com", "pw1", "Una", "true", null, f, ac);
+        api.AddParent("una@example.com", "pw1", "Una", "true", null, fragment, activity);
         assertEquals("Una", field("parents", "una@example.com", "name"));
         waitFor(() -> api.value);
         assertEquals("una@example.com", Parent.pemail);
 
         String kid = "kid-una";
-        api.addChildren("una@example.com", kid, "", "Ivo", "Male", "1", "1 / May / 2015", f, ac);
+        api.addChildren("una@example.com", kid, "", "Ivo", "Male", "1", "1 / May / 2015", fragment, activity);
         assertEquals("Unlimited", field("days", kid + "|daysoftheweek", "access_type"));
         api.updateChildren("una@example.com", kid, "", "Ivo", "Male", "1", "d", "8:00", "9:00", true, false,
-                "Restricted", "12", "3", f, ac);
+                "Restricted", "12", "3", fragment, activity);
         waitFor(() -> "Restricted".equals(field("children", kid, "accesstype")));
-        api.EditChildren("una@example.com", kid, "", "Ivan", "Male", "1", "d", f, ac);
+        api.EditChildren("una@example.com", kid, "", "Ivan", "Male", "1", "d", fragment, activity);
         waitFor(() -> "Ivan".equals(field("children", kid, "name")));
         api.EditChild2("", "Ivan", "Male", "1", "d", kid, "una@example.com", "true", "7:00", "8:00", "false",
-                "Prohibited", f, ac);
+                "Prohibited", fragment, activity);
         waitFor(() -> "Prohibited".equals(field("children", kid, "accesstype")));
-        api.updateContentRestriction("una@example.com", kid, "21", "5", f, ac);
+        api.updateContentRestriction("una@example.com", kid, "21", "5", fragment, activity);
         waitFor(() -> "21".equals(field("children", kid, "Content_restriction")));
-        api.setDefault_child("una@example.com", kid, f, ac);
+        api.setDefault_child("una@example.com", kid, fragment, activity);
         waitFor(() -> "una@example.com".equals(field("children", kid, "pid")));
 
-        api.addsunday(kid, "Restricted", "9:00", "8:00", f, ac);
-        api.addmonday(kid, "Restricted", "9:00", "8:00", f, ac);
-        api.addtuesday(kid, "Restricted", "9:00", "8:00", f, ac);
-        api.addwednesday(kid, "Restricted", "9:00", "8:00", f, ac);
-        api.addthursday(kid, "Restricted", "9:00", "8:00", f, ac);
-        api.addfriday(kid, "Restricted", "9:00", "8:00", f, ac);
-        api.addsaturday(kid, "Prohibited", "9:00", "8:00", f, ac);
+        api.addsunday(kid, "Restricted", "9:00", "8:00", fragment, activity);
+        api.addmonday(kid, "Restricted", "9:00", "8:00", fragment, activity);
+        api.addtuesday(kid, "Restricted", "9:00", "8:00", fragment, activity);
+        api.addwednesday(kid, "Restricted", "9:00", "8:00", fragment, activity);
+        api.addthursday(kid, "Restricted", "9:00", "8:00", fragment, activity);
+        api.addfriday(kid, "Restricted", "9:00", "8:00", fragment, activity);
+        api.addsaturday(kid, "Prohibited", "9:00", "8:00", fragment, activity);
         for (String day : Arrays.asList("sunday", "monday", "tuesday", "wednesday", "thursday", "friday"))
             assertEquals("Restricted", field("days", kid + "|" + day, "access_type"));
         assertEquals("Prohibited", field("days", kid + "|saturday", "access_type"));
 
         List<Goals_Model> goals = Arrays.asList(goal(kid, "Learning Videos", "0"), goal(kid, "Reading", "0"));
-        api.set_educational_goals(goals, f, ac);
+        api.set_educational_goals(goals, fragment, activity);
         assertEquals("30", field("goals", kid + "|Reading", "alotted_time"));
         goals.get(0).setSpent("12");
-        api.update_Educational_goals(goals, kid, "Learning Videos", f, ac);
+        api.update_Educational_goals(goals, kid, "Learning Videos", fragment, activity);
         waitFor(() -> "12".equals(field("goals", kid + "|Learning Videos", "spent")));
 
-        api.add_selected_apps(Collections.singletonList(new AppListModel("Chess", null, "org.chess", true, "app-1")), f, ac);
+        api.add_selected_apps(Collections.singletonList(new AppListModel("Chess", null, "org.chess", true, "app-1")), fragment, activity);
         assertEquals("org.chess", field("apps", "app-1", "packages"));
-        api.addwebsettings("una@example.com", "Shops", "shop.example", "buy", kid, "web-1", f, ac);
+        api.addwebsettings("una@example.com", "Shops", "shop.example", "buy", kid, "web-1", fragment, activity);
         assertEquals("shop.example", field("web", "web-1", "url"));
-        api.addsettings("una@example.com", "true", "false", "true", "false", "9999", "none", f, ac);
+        api.addsettings("una@example.com", "true", "false", "true", "false", "9999", "none", fragment, activity);
         assertEquals("9999", field("settings", "una@example.com", "MasterPassword"));
-        api.add_statistics(kid, "Chess", "2", "12-01-2026", "icon", f, ac);
+        api.add_statistics(kid, "Chess", "2", "12-01-2026", "icon", fragment, activity);
         assertEquals("2", field("statistics", kid + "|Chess|12-01-2026", "times_opened"));
-        api.open_child_book_account("Ivan", kid, "1", "012", f, ac);
+        api.open_child_book_account("Ivan", kid, "1", "012", fragment, activity);
         assertEquals("Ivan", field("library", kid, "name"));
 
-        api.DELETEChild(kid, "una@example.com", f, ac);
+        api.DELETEChild(kid, "una@example.com", fragment, activity);
         waitFor(() -> Backend.stored("children", kid) == null);
         waitFor(() -> volleyThreads() <= threads); // each call's queue ends with its reply
     }
 
     @Test
     public void refusalsAndANetworkFailureAreShown() {
-        api.AddParent("vic@example.com", "pw1", "Vic", "true", null, f, ac);
+        api.AddParent("vic@example.com", "pw1", "Vic", "true", null, fragment, activity);
         stored("parents", "vic@example.com");
         waitFor(() -> api.value); // the first reply has landed before the second call
-        api.AddParent("vic@example.com", "pw2", "Vic", "true", null, f, ac);
+        api.AddParent("vic@example.com", "pw2", "Vic", "true", null, fragment, activity);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Email already registered", toast());
         assertFalse(api.value);
@@ -134,7 +133,7 @@ public class SetUserDetailsTest {
         Parent.url = "https://unknown.example/kidszone/access/api.php"; // a host that does not resolve
         try {
             api.updateChildren("vic@example.com", "kid-none", "", "X", "Male", "1", "d", "0", "0", false, false,
-                    "Unlimited", "11", "0", f, ac);
+                    "Unlimited", "11", "0", fragment, activity);
             waitFor(() -> ShadowToast.shownToastCount() == 2);
         } finally {
             Parent.url = url;

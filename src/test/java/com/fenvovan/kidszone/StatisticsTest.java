@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 11: the statistics screen shows the child's openings for the chosen range. */
+/** The statistics screen shows the child's openings for the chosen range. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private MainActivity activity;

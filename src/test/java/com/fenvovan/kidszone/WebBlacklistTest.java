@@ -33,7 +33,7 @@ import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Job 9: the child's web blacklist, its delete and the add form's checks (offline). */
+/** The child's web blacklist, its delete and the add form's checks (offline). */
 @RunWith(RobolectricTestRunner.class)
 public class WebBlacklistTest {
     private MainActivity activity;
