@@ -236,16 +236,16 @@ public class Parent extends Application {
     public Handler collapseNotificationHandler;
     public MyTask asyncTask=null;
     int hidden = 0;
-    IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-    IntentFilter filter2 = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-    IntentFilter filter3 = new IntentFilter(Intent.ACTION_USER_PRESENT);
-    IntentFilter filter4 = new IntentFilter(Intent.ACTION_USER_UNLOCKED);
+    IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+    IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+    IntentFilter userPresentFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+    IntentFilter userUnlockedFilter = new IntentFilter(Intent.ACTION_USER_UNLOCKED);
     private BroadcastReceiver screen_status;
     private boolean screen_status_registered = false;
 
     @Override
-    public void onConfigurationChanged(Configuration global) {
-        super.onConfigurationChanged(global);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -260,7 +260,7 @@ public class Parent extends Application {
         registerActivityLifecycleCallbacks(new activitycallback());
         con = getApplicationContext();
 
-        acti = (ActivityManager) (this.getSystemService(Context.ACTIVITY_SERVICE));
+        acti = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         dbhelper = new DataBaseHelper(getApplicationContext());
         createforeground();
         createforeground2();
@@ -392,10 +392,7 @@ public class Parent extends Application {
 
         // Appended after the database rows, so the list is always one longer than what
         // getInternet_reg_stats() returned.
-        Internet_Reg_stats_model in_Reg_stats_model1 = new Internet_Reg_stats_model();
-
-
-        in_reg_stats.add(in_Reg_stats_model1);
+        in_reg_stats.add(new Internet_Reg_stats_model());
     }
 
 
@@ -445,18 +442,18 @@ public class Parent extends Application {
         Drawable d = null;
         Uri uri = Uri.parse("android.resource://" + getResources().getResourcePackageName(R.drawable.browser_real)
                 + '/' + getResources().getResourceTypeName(R.drawable.browser_real) + '/' + getResources().getResourceEntryName(R.drawable.browser_real));
-        InputStream stream2 = null;
+        InputStream stream = null;
 
         try {
-            stream2 = getApplicationContext().getContentResolver().openInputStream(uri);
+            stream = getApplicationContext().getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        d = Drawable.createFromStream(stream2, uri.toString());
-        if (stream2 != null) {
+        d = Drawable.createFromStream(stream, uri.toString());
+        if (stream != null) {
             try {
-                stream2.close();
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -466,7 +463,6 @@ public class Parent extends Application {
         for (ResolveInfo ri : infos) {
 
 
-            List<Fragment> list2 = new ArrayList<Fragment>();
             String currentapp = ri.loadLabel(pm).toString();
             Drawable image = ri.activityInfo.loadIcon(pm);
             String packageName = ri.activityInfo.packageName;
@@ -758,7 +754,7 @@ public class Parent extends Application {
     public String getRunningApps() {
         String topPackageName = "";
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.YEAR, -1);
@@ -908,10 +904,10 @@ public class Parent extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             if (!screen_status_registered) {
-                registerReceiver(screen_status, filter);
-                registerReceiver(screen_status, filter2);
-                registerReceiver(screen_status, filter3);
-                registerReceiver(screen_status, filter4);
+                registerReceiver(screen_status, screenOnFilter);
+                registerReceiver(screen_status, screenOffFilter);
+                registerReceiver(screen_status, userPresentFilter);
+                registerReceiver(screen_status, userUnlockedFilter);
                 screen_status_registered = true;
             }
             if (activity instanceof AdActivity) {

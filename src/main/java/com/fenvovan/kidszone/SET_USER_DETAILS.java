@@ -1,7 +1,6 @@
 package com.fenvovan.kidszone;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -42,7 +41,6 @@ import org.json.JSONObject;
  * main thread.
  */
 public class SET_USER_DETAILS {
-    private ProgressDialog progressDialog;
  /**
   * assigned only by set_educational_goals and add_selected_apps; every other method declares a
   * local jsObj2 that shadows this field
@@ -63,14 +61,14 @@ public class SET_USER_DETAILS {
  * are fixed defaults.
  */
 public void addChildren(String p_email, String kidid,String icon,String name, String
-        gender,String pass, String dob,   Fragment activity, Activity ac){
+        gender,String pass, String dob,   Fragment fragment, Activity ac){
 
 
     Boolean state = false;
     // Gson serializes only the instance fields of the API object and skips static ones by default,
     // which is why package_name, sign and salt, read here as API statics, are added by hand below;
     // the cast holds because an object serializes to a JSON object
-    JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+    JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
     // addProperty with a null value stores JSON null and toString writes it out, so a null
     // argument reaches the server as "key":null rather than being left out
     jsObj2.addProperty("p_email", p_email);
@@ -147,7 +145,7 @@ public void addChildren(String p_email, String kidid,String icon,String name, St
                         // day schedule is sent for a child that already exists; it runs once per
                         // "1" entry, so two success entries in the array send it twice; both times
                         // are "00" here, so the end/start parameter order has no effect
-                        addDaysoftheweek(kidid,"Unlimited","00","00", activity,ac);
+                        addDaysoftheweek(kidid,"Unlimited","00","00", fragment,ac);
 
                     }
 
@@ -209,10 +207,10 @@ public void addChildren(String p_email, String kidid,String icon,String name, St
      */
     public void updateChildren(String p_email, String kidid,String icon,String name, String
             gender,String pass, String dob,String StartTime, String EndTime,Boolean WholeWeek,
-                               Boolean SingleDay,String Accessstype,String Content_Restriction,
-                               String reward,   Fragment activity, Activity ac){
+                               Boolean SingleDay,String AccessType,String Content_Restriction,
+                               String reward,   Fragment fragment, Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("p_email", p_email);
         jsObj2.addProperty("name", name);
         jsObj2.addProperty("pass", pass);
@@ -224,7 +222,7 @@ public void addChildren(String p_email, String kidid,String icon,String name, St
         jsObj2.addProperty("wholeweek", WholeWeek);
         jsObj2.addProperty("singleday", SingleDay);
         jsObj2.addProperty("kidid", kidid);
-        jsObj2.addProperty("accesstype", Accessstype);
+        jsObj2.addProperty("accesstype", AccessType);
         jsObj2.addProperty("reward", reward);
         jsObj2.addProperty("Content_restriction", Content_Restriction);
         jsObj2.addProperty("method_name", "update_childV2");
@@ -317,10 +315,10 @@ public void addChildren(String p_email, String kidid,String icon,String name, St
      * Marks one child as the default for a parent. The keys here are pid and kid, not the p_email
      * and kidid used by the child methods.
      */
-    public void setDefault_child(String pid, String kid,   Fragment activity, Activity ac){
+    public void setDefault_child(String pid, String kid,   Fragment fragment, Activity ac){
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("pid", pid);
         jsObj2.addProperty("kid", kid);
         jsObj2.addProperty("method_name", "setDefault_child");
@@ -512,9 +510,9 @@ public void open_child_book_account(String name,String email,
      * Sends only the content restriction and reward for one child; the other child fields are not
      * part of this payload.
      */
-    public void updateContentRestriction(String p_email,String kidid,String Content_restriction,String reward,  Fragment activity,Activity ac){
+    public void updateContentRestriction(String p_email,String kidid,String Content_restriction,String reward,  Fragment fragment,Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("p_email", p_email);
         jsObj2.addProperty("Content_restriction", Content_restriction);
         jsObj2.addProperty("reward", reward);
@@ -608,22 +606,20 @@ public void open_child_book_account(String name,String email,
      * Sends one goal to edit_educational_goal, chosen from goalsModels by matching both kid id and
      * task name.
      */
-    public void update_Educational_goals(List<Goals_Model> goalsModels,String kidid,String taskname,  Fragment activity,Activity ac){
+    public void update_Educational_goals(List<Goals_Model> goalsModels,String kidid,String taskname,  Fragment fragment,Activity ac){
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
 
         // every matching model writes the same keys, and addProperty replaces a key already
         // present, so the last match in list order is what gets sent; with no match the payload
         // holds only the serialized API fields and no method_name
-        for (int j = 0; j <= goalsModels.size()-1; j = j + 1) {
-            new Goals_Model();
+        for (int j = 0; j <= goalsModels.size()-1; j++) {
             Goals_Model model = goalsModels.get(j);
 
             // getKid() and getTaskname() must be non-null for every model in the list, because
             // equals is called on them before any match is found
             if (model.getKid().equals(kidid)&&model.getTaskname().equals(taskname)) {
-                new JSONObject();
                 jsObj2.addProperty("kid_id", model.getKid());
                 jsObj2.addProperty("pid", model.getP_email());
                 jsObj2.addProperty("taskname", model.getTaskname());
@@ -724,18 +720,16 @@ public void open_child_book_account(String name,String email,
      * Sends every goal in goalsModels in one request to Parent.url2, each as its own element of
      * the "app" array.
      */
-    public void set_educational_goals(List<Goals_Model> goalsModels, Fragment activity,Activity ac){
+    public void set_educational_goals(List<Goals_Model> goalsModels, Fragment fragment,Activity ac){
 
 
-        jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         JSONObject jsonObject = new JSONObject();
         JSONArray myJsonArray = new JSONArray();
         try {
-        for (int j = 0; j <= goalsModels.size()-1; j = j + 1) {
-        new Goals_Model();
+        for (int j = 0; j <= goalsModels.size()-1; j++) {
         Goals_Model model = goalsModels.get(j);
-        JSONObject jObject;
-        jObject = new JSONObject();
+        JSONObject jObject = new JSONObject();
             // org.json put with a null value removes the key, so a goal whose getter returns null
             // has that field left out of its element rather than sent as null
             jObject.put("kid_id", model.getKid());
@@ -843,9 +837,9 @@ public void open_child_book_account(String name,String email,
     /**
      * Deletes a child identified by kidid together with the parent's p_email.
      */
-    public void DELETEChild(String kidid,String p_email,   Fragment activity, Activity ac){
+    public void DELETEChild(String kidid,String p_email,   Fragment fragment, Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kidid", kidid);
         jsObj2.addProperty("p_email", p_email);
         jsObj2.addProperty("method_name", "delete_child");
@@ -940,9 +934,9 @@ public void open_child_book_account(String name,String email,
     public void EditChildren(String p_email, String kidid,String icon,
                              String name, String
                                      gender,String pass, String dob,
-                             Fragment activity, Activity ac){
+                             Fragment fragment, Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
 
         jsObj2.addProperty("p_email", p_email);
         jsObj2.addProperty("name", name);
@@ -1044,9 +1038,9 @@ public void open_child_book_account(String name,String email,
                              String name, String
                                      gender,String pass, String dob,String kidid,String p_email,String wholeweek, String StartTime
             , String EndTime, String SingleDay,String AccessType,
-                             Fragment activity, Activity ac){
+                             Fragment fragment, Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
 
         jsObj2.addProperty("p_email", p_email);
         // wholeweek and singleday are Strings in this method, so the server gets quoted values
@@ -1161,11 +1155,11 @@ public void open_child_book_account(String name,String email,
      * then end order, so callers must pass end time first
      */
     public void addDaysoftheweek(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1260,10 +1254,10 @@ public void open_child_book_account(String name,String email,
      * the parameters; only method_name differs. Network failures here show nothing.
      */
     public void addsunday(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1351,10 +1345,10 @@ public void open_child_book_account(String name,String email,
      * a toast.
      */
     public void addmonday(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1448,11 +1442,11 @@ public void open_child_book_account(String name,String email,
      * Same shape as addsunday with method_name add_tuesday; a network failure shows a toast.
      */
     public void addtuesday(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1546,10 +1540,10 @@ public void open_child_book_account(String name,String email,
      * Same shape as addsunday with method_name add_wednesday; network failures show nothing.
      */
     public void addwednesday(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1635,9 +1629,9 @@ public void open_child_book_account(String name,String email,
      * Same shape as addsunday with method_name add_thursday; network failures show nothing.
      */
     public void addthursday(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1723,9 +1717,9 @@ public void open_child_book_account(String name,String email,
      * Same shape as addsunday with method_name add_friday; network failures show nothing.
      */
     public void addfriday(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1811,9 +1805,9 @@ public void open_child_book_account(String name,String email,
      * Same shape as addsunday with method_name add_saturday; network failures show nothing.
      */
     public void addsaturday(String kidid,String AccessType, String
-            endtime, String starttime, Fragment activity, Activity ac){
+            endtime, String starttime, Fragment fragment, Activity ac){
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("kid_id", kidid);
         jsObj2.addProperty("access_type", AccessType);
         jsObj2.addProperty("end_time", endtime);
@@ -1899,20 +1893,17 @@ public void open_child_book_account(String name,String email,
      * Sends the whole app list in one request to Parent.url2, one "app" element per model, each
      * carrying its checked state as text.
      */
-    public void add_selected_apps(List<AppListModel> appListModels, Fragment activity,Activity ac){
+    public void add_selected_apps(List<AppListModel> appListModels, Fragment fragment,Activity ac){
 
-int j = 0;
 
-        jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         JSONObject jsonObject = new JSONObject();
         JSONArray myJsonArray = new JSONArray();
         try {
 
-            for (j = 0; j <= appListModels.size() - 1; j = j + 1) {
-                new AppListModel();
+            for (int j = 0; j <= appListModels.size() - 1; j++) {
                 AppListModel model = appListModels.get(j);
-                JSONObject jObject;
-                jObject = new JSONObject();
+                JSONObject jObject = new JSONObject();
                 jObject.put("id_value", model.getId());
                 jObject.put("name", model.getName());
                 // every element sends the literal text "icon"; the model's own icon is not read
@@ -2019,11 +2010,11 @@ params.put("data",  API.toBase64(text));
     public void addwebsettings(String pemail,
                                String name,String url, String
                                keyword, String
-                                     kid_id,String cid,   Fragment activity, Activity ac){
+                                     kid_id,String cid,   Fragment fragment, Activity ac){
 
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("pemail", pemail);
         jsObj2.addProperty("name", name);
         jsObj2.addProperty("url", url);
@@ -2122,10 +2113,10 @@ params.put("data",  API.toBase64(text));
                             lock_notification_bar, String
                                      lock_volume_botton,
                             String MasterPassword,
-                            String feedback,   Fragment activity, Activity ac){
+                            String feedback,   Fragment fragment, Activity ac){
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("p_email", p_email);
         jsObj2.addProperty("lock_home_button", lock_home_button);
         jsObj2.addProperty("full_screen", full_screen);
@@ -2229,10 +2220,10 @@ params.put("data",  API.toBase64(text));
     public void add_statistics(String cid,
                             String app_name,String times_opened, String
                             date_open, String
-                                     app_icon, Fragment activity, Activity ac){
+                                     app_icon, Fragment fragment, Activity ac){
 
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("cid", cid);
         jsObj2.addProperty("app_name", app_name);
         jsObj2.addProperty("times_opened", times_opened);
@@ -2326,13 +2317,13 @@ params.put("data",  API.toBase64(text));
      * reply is handled.
      */
     public Boolean AddParent(String email,String password,String name,
-                             String first,String token, Fragment activity, Activity ac){
+                             String first,String token, Fragment fragment, Activity ac){
 
          // reset before the request is queued, so value reads false from here until this call's
          // response has been handled; a later call resets it again
          value = false;
 
-        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(activity));
+        JsonObject jsObj2 = (JsonObject) new Gson().toJsonTree(new API(fragment));
         jsObj2.addProperty("email", email);
         jsObj2.addProperty("password", password);
         jsObj2.addProperty("name", name);

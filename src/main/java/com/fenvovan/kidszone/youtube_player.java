@@ -276,7 +276,6 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
         youTubePlayerView.addYouTubePlayerListener(listener);
         recyclerView = findViewById(R.id.mainListView);
         relat = findViewById(R.id.related);
-        relat = findViewById(R.id.related);
         recyclerView.setHasFixedSize(true);
 
         if (Swipe_home.isBig) {
@@ -302,7 +301,6 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
             duration = 0;
 
             int spent_time = Integer.parseInt(Parent.educational_goals.get(Parent.video_task_index).getSpent());
-            Parent.educational_goals.get(Parent.video_task_index).getStatus();
 
             // Spent already equals the task time, so the reward path runs once without a
             // countdown. With no earlier timer, the zero-length timer below runs it instead.
@@ -507,8 +505,8 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is treated as a percentage of the video. Example: a 200000 ms video at
             // progress 25 seeks to 50000 ms.
-            long mSeekTo = mPlayer.getDurationMillis() * progress / 100;
-            mPlayer.seekToMillis((int) mSeekTo);
+            long seekTo = mPlayer.getDurationMillis() * progress / 100;
+            mPlayer.seekToMillis((int) seekTo);
 
         }
 
@@ -577,10 +575,10 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //exit force landscape
     }
 
-    private void hideSystemUi(View mDecorView){
+    private void hideSystemUi(View decorView){
         // Immersive sticky: navigation and status bars stay hidden and only show briefly after a
         // swipe. The layout flags keep content from jumping when they appear.
-        mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -588,9 +586,9 @@ public class youtube_player extends YouTubeBaseActivity implements YouTubePlayer
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    private void showSystemUi(View mDecorView){
+    private void showSystemUi(View decorView){
         // Only LAYOUT_STABLE remains, so the bars show again and the layout keeps the same insets.
-        mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     @Override
