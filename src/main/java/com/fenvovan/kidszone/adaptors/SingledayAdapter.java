@@ -43,11 +43,11 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
      * The caller's list is kept by reference, not copied, so the rows follow whatever the caller
      * later does to that list.
      */
-    public SingledayAdapter(Context context, List<String> customizedListView, FragmentActivity yo) {
+    public SingledayAdapter(Context context, List<String> days, FragmentActivity activity) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listStorage = customizedListView;
+        listStorage = days;
         con = context;
-        act = yo;
+        act = activity;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
                     // position. If several entries match the kid, the last one wins. If none
                     // match, the holder keeps the index it already had, which is 0 for a new
                     // holder.
-                    holder.position = i;
+                    holder.dayIndex = i;
                     // Access types are compared ignoring case, so the lowercase values the click
                     // handlers store are still recognised here. An access type outside these three
                     // leaves the boxes and images as they were, while the times below are still
@@ -115,7 +115,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         else if(listStorage.get(position).equalsIgnoreCase("tuesday")){
             for(int i=0; i<=Parent.tues.size()-1; i++) {
                 if(Parent.tues.get(i).getKid_id().equalsIgnoreCase(Parent.kid_id)){
-                    holder.position = i;
+                    holder.dayIndex = i;
                     if (Parent.tues.get(i).getAccess_type().equalsIgnoreCase("Restricted")) {
                         holder.restricted.setChecked(true);
                         holder.prohibited.setChecked(false);
@@ -148,7 +148,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         else if(listStorage.get(position).equalsIgnoreCase("wednesday")){
             for(int i=0; i<=Parent.wed.size()-1; i++) {
                 if(Parent.wed.get(i).getKid_id().equalsIgnoreCase(Parent.kid_id)){
-                    holder.position = i;
+                    holder.dayIndex = i;
                     if (Parent.wed.get(i).getAccess_type().equalsIgnoreCase("Restricted")) {
                         holder.restricted.setChecked(true);
                         holder.unlimited.setChecked(false);
@@ -181,7 +181,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         else if(listStorage.get(position).equalsIgnoreCase("thursday")){
             for(int i=0; i<=Parent.thurs.size()-1; i++) {
                 if(Parent.thurs.get(i).getKid_id().equalsIgnoreCase(Parent.kid_id)){
-                    holder.position = i;
+                    holder.dayIndex = i;
                     if (Parent.thurs.get(i).getAccess_type().equalsIgnoreCase("Restricted")) {
                         holder.restricted.setChecked(true);
                         holder.unlimited.setChecked(false);
@@ -214,7 +214,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         else if(listStorage.get(position).equalsIgnoreCase("friday")){
             for(int i=0; i<=Parent.fri.size()-1; i++) {
                 if(Parent.fri.get(i).getKid_id().equalsIgnoreCase(Parent.kid_id)){
-                    holder.position = i;
+                    holder.dayIndex = i;
                     if (Parent.fri.get(i).getAccess_type().equalsIgnoreCase("Restricted")) {
                         holder.restricted.setChecked(true);
                         holder.unlimited.setChecked(false);
@@ -247,7 +247,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         else if(listStorage.get(position).equalsIgnoreCase("saturday")){
             for(int i=0; i<=Parent.sat.size()-1; i++) {
                 if(Parent.sat.get(i).getKid_id().equalsIgnoreCase(Parent.kid_id)){
-                    holder.position = i;
+                    holder.dayIndex = i;
                     if (Parent.sat.get(i).getAccess_type().equalsIgnoreCase("Restricted")) {
                         holder.restricted.setChecked(true);
                         holder.unlimited.setChecked(false);
@@ -282,7 +282,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
                 // Here Parent.kid_id is the receiver, so an entry with a null kid id simply fails
                 // to match. A null Parent.kid_id throws instead.
                 if(Parent.kid_id.equalsIgnoreCase(Parent.sun.get(i).getKid_id())){
-                    holder.position = i;
+                    holder.dayIndex = i;
                     if (Parent.sun.get(i).getAccess_type().equalsIgnoreCase("Restricted")) {
                         holder.restricted.setChecked(true);
                         holder.prohibited.setChecked(false);
@@ -314,7 +314,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         }
         // Runs on every bind. setOnClickListener replaces any earlier listener, so a recycled
         // holder never writes through a stale index from its previous row.
-        holder.UpdateAppList(holder.restricted, holder.prohibited, holder.unlimited, holder.position, holder, holder.start, holder.end);
+        holder.setListeners(holder.restricted, holder.prohibited, holder.unlimited, holder.dayIndex, holder, holder.start, holder.end);
     }
 
     /**
@@ -330,7 +330,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
         /**
          * Index into the day list in Parent, not the adapter position.
          */
-        int position;
+        int dayIndex;
         public ViewHolder(View itemView) {
             super(itemView);
 
@@ -350,7 +350,7 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
          * happens. Both must refer to the same row, which holds as long as this method runs again
          * after the label is set.
          */
-        void UpdateAppList (final CheckBox restricted, final CheckBox prohibited, final CheckBox unlimited, final int posi, final ViewHolder hold, final EditText start, final EditText end) {
+        void setListeners (final CheckBox restricted, final CheckBox prohibited, final CheckBox unlimited, final int posi, final ViewHolder hold, final EditText start, final EditText end) {
             restricted.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -581,20 +581,20 @@ public class SingledayAdapter extends RecyclerView.Adapter<SingledayAdapter.View
          * Maps 0 to 23 onto 1 to 12: 0 becomes 12, 1 to 12 stay as they are, and 13 to 23 become 1
          * to 11. Noon stays 12 and midnight becomes 12.
          */
-        String getHour(int a){
-            if(a > 12)
-                a = a-12;
-            else if(a == 0)
-                a = a+12;
-            return String.valueOf(a);
+        String getHour(int hour){
+            if(hour > 12)
+                hour = hour-12;
+            else if(hour == 0)
+                hour = hour+12;
+            return String.valueOf(hour);
         }
         /**
          * Pads to two digits: 5 becomes "05", while 10 to 59 are returned unchanged.
          */
-        String getMinute(int b){
-            if(b < 10)
-                return "0"+b;
-            return String.valueOf(b);
+        String getMinute(int minute){
+            if(minute < 10)
+                return "0"+minute;
+            return String.valueOf(minute);
         }
     }
 

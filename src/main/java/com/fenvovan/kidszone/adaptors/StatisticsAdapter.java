@@ -27,9 +27,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
     /**
      * The list is kept by reference, so later changes by the caller show up at the next bind.
      */
-    public StatisticsAdapter(Context context, List<statistics_model> customizedListView) {
+    public StatisticsAdapter(Context context, List<statistics_model> statistics) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listStorage = customizedListView;
+        listStorage = statistics;
         con = context;
     }
 
@@ -51,19 +51,19 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
         holder.textInListView.setText(listStorage.get(position).getApp_name());
         holder.imageInListView.setImageDrawable(listStorage.get(position).getApp_icon());
         // Three opens shows as "Count :  3 time(s)", with two spaces after the colon.
-        holder.packageInListView.setText("Count :  "+listStorage.get(position).getTimes_opened()+" time(s)");
+        holder.countInListView.setText("Count :  "+listStorage.get(position).getTimes_opened()+" time(s)");
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView textInListView, packageInListView;
+        TextView textInListView, countInListView;
         ImageView imageInListView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             textInListView = (TextView) itemView.findViewById(R.id.name);
             imageInListView = (ImageView) itemView.findViewById(R.id.image);
-            packageInListView = (TextView) itemView.findViewById(R.id.count);
+            countInListView = (TextView) itemView.findViewById(R.id.count);
         }
     }
 

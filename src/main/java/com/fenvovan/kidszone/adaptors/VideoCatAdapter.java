@@ -2,6 +2,7 @@ package com.fenvovan.kidszone.adaptors;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,19 +73,19 @@ public class VideoCatAdapter extends RecyclerView.Adapter<VideoCatAdapter.ViewHo
         this.parent = parent;
         this.viewType = viewType;
         view = null;
-        // Parent.screenSize values 1 and 2 get the standard layout, and 3 or any other value gets
+        // Small and normal screens get the standard layout, and large or any other size gets
         // the large one. Both layouts must hold a LinearLayout with id cardView and an ImageView
         // with id image.
-        switch (com.fenvovan.kidszone.Parent.screenSize) {
-            case 1:
+        switch (Parent.screenSize) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newcatview2, parent, false);
                 break;
 
-            case 2:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newcatview2, parent, false);
                 break;
 
-            case 3:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newcatview2_large, parent, false);
                 break;
 
@@ -129,11 +130,11 @@ public class VideoCatAdapter extends RecyclerView.Adapter<VideoCatAdapter.ViewHo
                     Video_series.Category = mItems.get(position).getTitle();
                     // The card's context is cast to FragmentActivity. The Activity given to the
                     // constructor must therefore be one, and it must contain the dfrag container.
-                    FragmentTransaction ft1 = ((FragmentActivity) v.getContext()).getSupportFragmentManager()
+                    FragmentTransaction ft = ((FragmentActivity) v.getContext()).getSupportFragmentManager()
                             .beginTransaction();
-                    ft1.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                    ft1.replace(R.id.dfrag, new Video_series());
-                    ft1.commit();
+                    ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                    ft.replace(R.id.dfrag, new Video_series());
+                    ft.commit();
                     // These static Swipe_home views must already exist, or this throws after the
                     // transaction has been committed.
                     Swipe_home.fab.setVisibility(View.GONE);
@@ -146,25 +147,25 @@ public class VideoCatAdapter extends RecyclerView.Adapter<VideoCatAdapter.ViewHo
 
                     // Apostrophes are stripped once, and the same string goes to both the local
                     // and the server statistics. For example, "Kid's Songs" becomes "Kids Songs".
-                    String status = mItems.get(position).getTitle().replace("'", "");
+                    String title = mItems.get(position).getTitle().replace("'", "");
 
-                    statistics_model statistics_model = new statistics_model(com.fenvovan.kidszone.Parent.kid_id,
-                            status,
+                    statistics_model record = new statistics_model(Parent.kid_id,
+                            title,
                             null,
                             "1",
                             todaydate,
                             Parent.pname);
 
-                    Parent.dbhelper.addstatistics(statistics_model, status, com.fenvovan.kidszone.Parent.kid_id);
+                    Parent.dbhelper.addstatistics(record, title, Parent.kid_id);
 
                     // The server call is made only when online, so offline taps are not sent from
                     // here. It passes Parent.current_app_click_count, not 1.
                     if(method.isNetworkAvailable()) {
 
                         new SET_USER_DETAILS().add_statistics(
-                                com.fenvovan.kidszone.Parent.kid_id,
-                                status,
-                                com.fenvovan.kidszone.Parent.current_app_click_count,
+                                Parent.kid_id,
+                                title,
+                                Parent.current_app_click_count,
                                 todaydate,
                                 "icon",
                                 frag,

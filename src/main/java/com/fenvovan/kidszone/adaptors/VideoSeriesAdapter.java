@@ -3,6 +3,7 @@ package com.fenvovan.kidszone.adaptors;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,16 +73,16 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
         view = null;
         // Same layout choice as the other adapters. This adapter also binds vidname, so both
         // layouts must contain a TextView with that id as well as cardView and image.
-        switch (com.fenvovan.kidszone.Parent.screenSize) {
-            case 1:
+        switch (Parent.screenSize) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newhomeview, parent, false);
                 break;
 
-            case 2:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newhomeview, parent, false);
                 break;
 
-            case 3:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newhomeview_large, parent, false);
                 break;
 
@@ -106,7 +107,7 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
         Picasso.get().load(mItems.get(position).getPix_url()).placeholder(R.drawable.video10).error(R.drawable.video10).into(holder.image);
         // set_stuff runs on every bind and re-points the recycled holder at its current list and
         // item.
-        holder.mItems2 = mItems;
+        holder.allItems = mItems;
         holder.set_stuff(holder.card, holder, mItems.get(position));
 
     }
@@ -129,9 +130,9 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
          * This is replaced on each bind. The click reads this field rather than a bound position,
          * so it always plays the item last bound to this holder.
          */
-        video_series_model items = new video_series_model();
+        video_series_model item = new video_series_model();
 
-        List<video_series_model> mItems2 = new ArrayList<>();
+        List<video_series_model> allItems = new ArrayList<>();
 
         public ViewHolder(View view) {
 
@@ -147,8 +148,8 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
          * The card passed in is always holder.card here. The listener is replaced on each call, so
          * only one listener is active per card.
          */
-        public void set_stuff(LinearLayout card, final ViewHolder holder, video_series_model items) {
-            holder.items = items;
+        public void set_stuff(LinearLayout card, final ViewHolder holder, video_series_model item) {
+            holder.item = item;
             holder.card = card;
 
             card.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +163,7 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
                     // "tv_series".
                     if (mContext instanceof youtube_player) {
 
-                        youtube_player.video = holder.items.getVideo_url();
+                        youtube_player.video = holder.item.getVideo_url();
                         youtube_player.category = "tv_series";
                         intent = new Intent(mContext,
                                 youtube_player.class);
@@ -172,8 +173,8 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
                         // Outside the player the category is "video_series" and the full list goes
                         // along. The Intent has no extras, so all of this travels through static
                         // fields set before startActivity.
-                        youtube_player.data = holder.mItems2;
-                        youtube_player.video = holder.items.getVideo_url();
+                        youtube_player.data = holder.allItems;
+                        youtube_player.video = holder.item.getVideo_url();
                         youtube_player.category = "video_series";
                         intent = new Intent(mContext,
                                 youtube_player.class);
@@ -188,16 +189,16 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
 
                     // Apostrophes are stripped once and the same string is used for both stores.
                     // For example, "Kid's Tale" becomes "Kids Tale".
-                    String cat = holder.items.getTitle().replace("'", "");
+                    String title = holder.item.getTitle().replace("'", "");
 
-                    statistics_model statistics_model = new statistics_model(com.fenvovan.kidszone.Parent.kid_id,
-                            cat,
+                    statistics_model record = new statistics_model(Parent.kid_id,
+                            title,
                             null,
                             "1",
                             todaydate,
                             Parent.pname);
 
-                    Parent.dbhelper.addstatistics(statistics_model, cat, com.fenvovan.kidszone.Parent.kid_id);
+                    Parent.dbhelper.addstatistics(record, title, Parent.kid_id);
 
                     // The server call is made only when online, so offline taps are not sent from
                     // here. It passes Parent.current_app_click_count, while the local record uses
@@ -205,9 +206,9 @@ public class VideoSeriesAdapter extends RecyclerView.Adapter<VideoSeriesAdapter.
                     if(method.isNetworkAvailable()) {
 
                         new SET_USER_DETAILS().add_statistics(
-                                com.fenvovan.kidszone.Parent.kid_id,
-                                cat,
-                                com.fenvovan.kidszone.Parent.current_app_click_count,
+                                Parent.kid_id,
+                                title,
+                                Parent.current_app_click_count,
                                 todaydate,
                                 "icon",
                                 frag,

@@ -3,6 +3,7 @@ package com.fenvovan.kidszone.adaptors;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,19 +71,19 @@ public class VideoStoriesAdapter extends RecyclerView.Adapter<VideoStoriesAdapte
         this.parent = parent;
         this.viewType = viewType;
         view = null;
-        // Parent.screenSize values 1 and 2 get the standard layout, and 3 or any other value gets
+        // Small and normal screens get the standard layout, and large or any other size gets
         // the large one. Both layouts must hold a LinearLayout with id cardView and an ImageView
         // with id image.
-        switch (com.fenvovan.kidszone.Parent.screenSize) {
-            case 1:
+        switch (Parent.screenSize) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newhomeview, parent, false);
                 break;
 
-            case 2:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newhomeview, parent, false);
                 break;
 
-            case 3:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.newhomeview_large, parent, false);
                 break;
 
@@ -116,7 +117,6 @@ public class VideoStoriesAdapter extends RecyclerView.Adapter<VideoStoriesAdapte
                 if (mContext instanceof youtube_player) {
 
 
-                    new youtube_player();
                     // The Intent carries no extras. The player gets the video and category only
                     // through these static fields, so they must be set before startActivity.
                     youtube_player.video = mItems.get(position).getVideo_url();
@@ -128,7 +128,6 @@ public class VideoStoriesAdapter extends RecyclerView.Adapter<VideoStoriesAdapte
                 } else {
 
 
-                    new youtube_player();
                     youtube_player.video = mItems.get(position).getVideo_url();
                     youtube_player.category = "video_stories";
                     intent = new Intent(mContext,
@@ -140,27 +139,27 @@ public class VideoStoriesAdapter extends RecyclerView.Adapter<VideoStoriesAdapte
                 // result is a zero-padded month-day-year string.
                 DateFormat df = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
                 Calendar calobj = Calendar.getInstance();
-                String Date = df.format(calobj.getTime());
+                String todaydate = df.format(calobj.getTime());
 
                 // The title is stored as it is, and the local record counts this tap as "1".
-                statistics_model statistics_model = new statistics_model(com.fenvovan.kidszone.Parent.kid_id,
+                statistics_model record = new statistics_model(Parent.kid_id,
                         mItems.get(position).getTitle(),
                         null,
                         "1",
-                        Date,
+                        todaydate,
                         Parent.pname);
 
-                Parent.dbhelper.addstatistics(statistics_model, mItems.get(position).getTitle(), com.fenvovan.kidszone.Parent.kid_id);
+                Parent.dbhelper.addstatistics(record, mItems.get(position).getTitle(), Parent.kid_id);
 
                 // The server call is made only when online, so offline taps are not sent from
                 // here. It passes Parent.current_app_click_count, not 1.
                 if(method.isNetworkAvailable()) {
 
                     new SET_USER_DETAILS().add_statistics(
-                            com.fenvovan.kidszone.Parent.kid_id,
+                            Parent.kid_id,
                             mItems.get(position).getTitle(),
-                            com.fenvovan.kidszone.Parent.current_app_click_count,
-                            Date,
+                            Parent.current_app_click_count,
+                            todaydate,
                             "icon",
                             frag,
                             mContext);

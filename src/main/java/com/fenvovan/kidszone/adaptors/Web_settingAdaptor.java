@@ -48,11 +48,11 @@ public class Web_settingAdaptor extends RecyclerView.Adapter<Web_settingAdaptor.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, final int holder_id) {
-        holder.name.setText(listStorage.get(holder_id).getname());
-        holder.url.setText(listStorage.get(holder_id).geturl());
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        holder.name.setText(listStorage.get(position).getname());
+        holder.url.setText(listStorage.get(position).geturl());
         // The keyword line carries a fixed "TAGS : " prefix. Tapping the card shows or hides it.
-        holder.tags.setText("TAGS : " + listStorage.get(holder_id).getKeyword());
+        holder.tags.setText("TAGS : " + listStorage.get(position).getKeyword());
 
         // Tapping the card toggles the keyword line
         holder.card.setOnClickListener(new View.OnClickListener() {
@@ -73,8 +73,8 @@ public class Web_settingAdaptor extends RecyclerView.Adapter<Web_settingAdaptor.
 
         // The menu listener captures the position of this bind. Only a later rebind gives it a new
         // index.
-        holder.holder_id = holder_id;
-        holder.menu(holder.menu,holder.holder_id);
+        holder.position = position;
+        holder.menu(holder.menu,holder.position);
 
     }
 
@@ -94,7 +94,7 @@ public class Web_settingAdaptor extends RecyclerView.Adapter<Web_settingAdaptor.
         LinearLayout card;
         ImageView menu;
         int clicked = 0;
-        int holder_id;
+        int position;
         TextView url, name, tags;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -105,7 +105,7 @@ public class Web_settingAdaptor extends RecyclerView.Adapter<Web_settingAdaptor.
             card = (LinearLayout) itemView.findViewById(R.id.cardView);
         }
 
-        public void menu(ImageView option, final int id)
+        public void menu(ImageView option, final int position)
         {
             option.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -120,16 +120,16 @@ public class Web_settingAdaptor extends RecyclerView.Adapter<Web_settingAdaptor.
                             if (item.getTitle().equals("Delete"))
                             {
                                 // The dialog reads the name before the removals below, while index
-                                // id still refers to this setting.
+                                // position still refers to this setting.
                                 new SweetAlertDialog(con, SweetAlertDialog.SUCCESS_TYPE)
-                                        .setTitleText("Removed " + listStorage.get(id).getname())
+                                        .setTitleText("Removed " + listStorage.get(position).getname())
                                         .show();
                                 // The row is removed from the database by kid id and the setting's
                                 // CID.
-                                Parent.dbhelper.RemoveWebSetting(Parent.kid_id, listStorage.get(id).getCID());
-                                // Removes by index, so id must still be a valid position in
+                                Parent.dbhelper.RemoveWebSetting(Parent.kid_id, listStorage.get(position).getCID());
+                                // Removes by index, so position must still be a valid index in
                                 // WebsetModelListUnique.
-                                Parent.WebsetModelListUnique.remove(id);
+                                Parent.WebsetModelListUnique.remove(position);
                                 // The full settings list is reloaded from the database so it
                                 // reflects the delete.
                                 Parent.WebsetModelList = Parent.dbhelper.getweb_Settings();

@@ -31,7 +31,7 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
     public List<String> listStorage;
     public Context con;
     public FragmentActivity act;
-    int list_id;
+    int childIndex;
     final Calendar myCalendar = Calendar.getInstance();
 
     public WholeWeekAdapter(Context con, FragmentActivity act){
@@ -50,11 +50,11 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.Day.setText("Whole Week");
-        // Every entry is scanned, so list_id ends on the last match. With no match, the views keep
-        // their layout state and list_id keeps its previous value (0 at first).
+        // Every entry is scanned, so childIndex ends on the last match. With no match, the views
+        // keep their layout state and childIndex keeps its previous value (0 at first).
         for (int i=0; i<=Parent.childModelList.size()-1; i++){
             if (Parent.childModelList.get(i).getKid_id().equalsIgnoreCase(Parent.kid_id)){
-                list_id = i;
+                childIndex = i;
                 // Matching ignores case, so the lower-case "prohibited" and "unlimited" written by
                 // the listeners below still select the right box.
                 if (Parent.childModelList.get(i).getAccess_type().equalsIgnoreCase("Restricted")){
@@ -89,7 +89,7 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
         }
         // Listeners are attached after the initial setChecked calls. setChecked does not fire an
         // OnClickListener anyway.
-        holder.UpdateAppList(holder.restricted,holder.prohibited,
+        holder.setListeners(holder.restricted,holder.prohibited,
                 holder.unlimited,position,
                 holder,holder.start,holder.end);
     }
@@ -128,7 +128,7 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
          * The three boxes act as a radio group. Checking one unchecks the others and sets the
          * access type. Unchecking a box changes nothing, so the stored type stays.
          */
-        void UpdateAppList(final CheckBox restricted, final CheckBox prohibited, final CheckBox unlimited, int position, final ViewHolder holder,
+        void setListeners(final CheckBox restricted, final CheckBox prohibited, final CheckBox unlimited, int position, final ViewHolder holder,
                            final EditText start, final EditText end)
         {
             restricted.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                     if (restricted.isChecked()){
                         // Only this branch stores a capitalised value. Reads rely on
                         // case-insensitive comparison.
-                        Parent.childModelList.get(list_id).setAccess_type("Restricted");
+                        Parent.childModelList.get(childIndex).setAccess_type("Restricted");
                         prohibited.setChecked(false);
                         unlimited.setChecked(false);
                         holder.image_prohib.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                         holder.image_rest.setVisibility(View.GONE);
                         holder.image_unlimit.setVisibility(View.GONE);
                         holder.image_prohib.setVisibility(View.VISIBLE);
-                        Parent.childModelList.get(list_id).setAccess_type("prohibited");
+                        Parent.childModelList.get(childIndex).setAccess_type("prohibited");
                         restricted.setChecked(false);
                         unlimited.setChecked(false);
                     }
@@ -170,7 +170,7 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                         holder.image_rest.setVisibility(View.GONE);
                         holder.image_unlimit.setVisibility(View.VISIBLE);
 
-                        Parent.childModelList.get(list_id).setAccess_type("unlimited");
+                        Parent.childModelList.get(childIndex).setAccess_type("unlimited");
                         prohibited.setChecked(false);
                         restricted.setChecked(false);
 
@@ -188,12 +188,12 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                     // The false argument puts the picker in 12-hour mode.
                     new TimePickerDialog(con, new TimePickerDialog.OnTimeSetListener() {
                         @Override
-                        public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                        public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                             // The box shows 12-hour form with AM/PM, while the model keeps the
                             // 24-hour hour. For example, 0:30 shows "12 : 30 AM" and is stored as
                             // "0:30".
-                            start.setText(getHour(i) + " : " + getMinute(i1) + (i < 12 ? " AM" : " PM"));
-                            Parent.childModelList.get(list_id).setStart_time(i+":"+getMinute(i1));
+                            start.setText(getHour(selectedHour) + " : " + getMinute(selectedMinute) + (selectedHour < 12 ? " AM" : " PM"));
+                            Parent.childModelList.get(childIndex).setStart_time(selectedHour+":"+getMinute(selectedMinute));
                         }
                     },hour,minute,false).show();
                 }
@@ -208,9 +208,9 @@ public class WholeWeekAdapter extends RecyclerView.Adapter<WholeWeekAdapter.View
                 public void onClick(View v) {
                     new TimePickerDialog(con, new TimePickerDialog.OnTimeSetListener() {
                         @Override
-                        public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                            end.setText(getHour(i) + " : " + getMinute(i1) + (i < 12 ? " AM" : " PM"));
-                            Parent.childModelList.get(list_id).setEnd_time(i + ":" + getMinute(i1));
+                        public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
+                            end.setText(getHour(selectedHour) + " : " + getMinute(selectedMinute) + (selectedHour < 12 ? " AM" : " PM"));
+                            Parent.childModelList.get(childIndex).setEnd_time(selectedHour + ":" + getMinute(selectedMinute));
                         }
                     },hour,minute,false).show();
                 }
