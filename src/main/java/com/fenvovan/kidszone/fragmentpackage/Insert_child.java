@@ -60,7 +60,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class Insert_child extends Fragment  implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    EditText name, dob,passwaord;
+    EditText name, dob,password;
     Spinner gender,days,months,year;
     ImageView back;
     CircleImageView profile;
@@ -123,7 +123,6 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
@@ -134,8 +133,8 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
         super.onCreate(savedInstanceState);
     }
 
-    void ShowGuide(View data){
-        ViewTarget target = new ViewTarget(data);
+    void ShowGuide(View anchor){
+        ViewTarget target = new ViewTarget(anchor);
         show2 = new ShowcaseView.Builder(getActivity())
                 .setTarget(target)
                 .useDecorViewAsParent()
@@ -160,8 +159,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 parentview = inflater.inflate(R.layout.fragment_insert_child, container, false);
                 break;
-            // 4 is the value of SCREENLAYOUT_SIZE_XLARGE.
-            case 4: // Configuration.SCREENLAYOUT_SIZE_XLARGE
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 parentview = inflater.inflate(R.layout.fragment_insert_child_large, container, false);
                 break;
             default:
@@ -170,7 +168,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
         }
         name=(EditText)parentview.findViewById(R.id.name);
         dob=(EditText)parentview.findViewById(R.id.dob);
-        passwaord=(EditText)parentview.findViewById(R.id.pass);
+        password=(EditText)parentview.findViewById(R.id.pass);
         profile=(CircleImageView)parentview.findViewById(R.id.profile_pic);
         back=(ImageView)parentview.findViewById(R.id.back);
         gender=(Spinner)parentview.findViewById(R.id.gender);
@@ -219,7 +217,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             @Override
             public void onClick(View v) {
                 String na=name.getText().toString();
-                String pas=passwaord.getText().toString();
+                String pas=password.getText().toString();
                 String gen=gender.getSelectedItem().toString();
                 String dy=days.getSelectedItem().toString();
                 String mon=months.getSelectedItem().toString();
@@ -292,14 +290,14 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
                     // An empty or single-space password is written back as "none" before save(),
                     // because save() reads the password from the field.
                     if(pas.equals("")||pas.equals(" ")){
-                        passwaord.setText("none");
+                        password.setText("none");
                     }
                     save();
                 }
 
                 else{
                     if(pas.equals("")||pas.equals(" ")){
-                        passwaord.setText("none");
+                        password.setText("none");
                     }
                     save();
                 }
@@ -316,8 +314,8 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
         try {
             String da=days.getSelectedItem().toString();
             String mo=months.getSelectedItem().toString();
-            String time=year.getSelectedItem().toString();
-            da=da+" / "+mo+" / "+time;
+            String yr=year.getSelectedItem().toString();
+            da=da+" / "+mo+" / "+yr;
             dob.setText(da);
         }
         catch (Exception e){
@@ -340,36 +338,36 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             // myCalendar is captured when the fragment is created, so the time part stays fixed
             // for this instance. Two children saved from the same screen differ only by the typed
             // name. For example, 1700000000000 plus "Ann" gives "1700000000000Ann".
-            String id_=myCalendar.getTimeInMillis()+name.getText().toString();
+            String kid_id=myCalendar.getTimeInMillis()+name.getText().toString();
             // An empty filename means no photo was picked, so the constructor taking the resource
             // Uri in url is used, with "00", "00" and two false flags.
             if(filename.equals("")){
-                Parent.childModelList.add(new ChildModel(name.getText().toString(),filename, gender.getSelectedItem().toString(), dob.getText().toString(), passwaord.getText().toString(), Parent.parentModelList.get(0).getP_email(), "Unlimited", id_,"00","00",false,false,url));
+                Parent.childModelList.add(new ChildModel(name.getText().toString(),filename, gender.getSelectedItem().toString(), dob.getText().toString(), password.getText().toString(), Parent.parentModelList.get(0).getP_email(), "Unlimited", kid_id,"00","00",false,false,url));
 
             }
             else{
                 // A photo was picked, so filename holds its absolute path and url is not passed.
-                Parent.childModelList.add(new ChildModel(name.getText().toString(),filename, gender.getSelectedItem().toString(),dob.getText().toString(), passwaord.getText().toString(), Parent.parentModelList.get(0).getP_email(), "Unlimited", id_));
+                Parent.childModelList.add(new ChildModel(name.getText().toString(),filename, gender.getSelectedItem().toString(),dob.getText().toString(), password.getText().toString(), Parent.parentModelList.get(0).getP_email(), "Unlimited", kid_id));
 
             }
             // Online registration runs first and reads the form fields directly. The fields must
             // not be cleared before this block.
             if(method.isNetworkAvailable()){
                 SET_USER_DETAILS se=new SET_USER_DETAILS();
-                se.addChildren(Parent.parentModelList.get(0).getP_email(),id_,filename,name.getText().toString(),gender.getSelectedItem().toString(),passwaord.getText().toString(),dob.getText().toString(),Insert_child.this,getActivity());
+                se.addChildren(Parent.parentModelList.get(0).getP_email(),kid_id,filename,name.getText().toString(),gender.getSelectedItem().toString(),password.getText().toString(),dob.getText().toString(),Insert_child.this,getActivity());
                 String cc="012";
-                se.open_child_book_account(name.getText().toString(),id_,passwaord.getText().toString(),cc,Insert_child.this,getActivity());
+                se.open_child_book_account(name.getText().toString(),kid_id,password.getText().toString(),cc,Insert_child.this,getActivity());
             }
 
-            // Each new child gets one row per weekday, keyed by id_, with "00", "00" and
+            // Each new child gets one row per weekday, keyed by kid_id, with "00", "00" and
             // "Unlimited" as its starting values.
-            Parent.mon.add(new mon_model("00","00",id_,"Unlimited"));
-            Parent.tues.add(new tues_model("00","00",id_,"Unlimited"));
-            Parent.wed.add(new wed_model("00","00",id_,"Unlimited"));
-            Parent.thurs.add(new thurs_model("00","00",id_,"Unlimited"));
-            Parent.fri.add(new fri_model("00","00",id_,"Unlimited"));
-            Parent.sat.add(new sat_model("00","00",id_,"Unlimited"));
-            Parent.sun.add(new sun_model("00","00",id_,"Unlimited"));
+            Parent.mon.add(new mon_model("00","00",kid_id,"Unlimited"));
+            Parent.tues.add(new tues_model("00","00",kid_id,"Unlimited"));
+            Parent.wed.add(new wed_model("00","00",kid_id,"Unlimited"));
+            Parent.thurs.add(new thurs_model("00","00",kid_id,"Unlimited"));
+            Parent.fri.add(new fri_model("00","00",kid_id,"Unlimited"));
+            Parent.sat.add(new sat_model("00","00",kid_id,"Unlimited"));
+            Parent.sun.add(new sun_model("00","00",kid_id,"Unlimited"));
             // kid_name is stored before the name field is cleared. It is later used in the expiry
             // notification text.
             Parent.kid_name=name.getText().toString();
@@ -377,7 +375,7 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             filename="";
             gender.setSelection(0);
             dob.setText("");
-            passwaord.setText("");
+            password.setText("");
             // The whole shared weekday lists are passed, not only the rows just added.
             Parent.dbhelper.addMonday(Parent.mon);
             Parent.dbhelper.addTuesday(Parent.tues);
@@ -466,7 +464,6 @@ public class Insert_child extends Fragment  implements AdapterView.OnItemSelecte
             String path = getPath(url);
             if (path == null) return;
             File file=new File(path);
-            long size = file.length()/1024;
             filename = file.getAbsolutePath();
 
             try {

@@ -67,7 +67,7 @@ public class Parent_register extends Fragment {
     String ppat = "((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%]).{6,12})";
     EditText name, pass, cpass, email,middlename,phone,user;
     CheckBox ch1, ch2;
-    Pattern patan;
+    Pattern pattern;
     Matcher matcher;
     private com.fenvovan.kidszone.Method method;
     ProgressDialog progress;
@@ -85,12 +85,18 @@ public class Parent_register extends Fragment {
     }
 
     public void showSystemUI() {
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000700);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     private void hideSystemUI() {
         if(Parent.full_screen) {
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000F06);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+            );
         }
     }
 
@@ -114,7 +120,7 @@ public class Parent_register extends Fragment {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 parent_background.setBackgroundResource(R.drawable.freshkid);
                 break; // large
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 parent_background.setBackgroundResource(R.drawable.freshkid);
                 break; // xlarge
             default:
@@ -134,7 +140,7 @@ public class Parent_register extends Fragment {
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg1) {
+            public void onClick(View v) {
                 timer.cancel();
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
@@ -146,8 +152,8 @@ public class Parent_register extends Fragment {
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg1) {
-                imm.hideSoftInputFromWindow(arg1.getRootView().getWindowToken(), 0);
+            public void onClick(View v) {
+                imm.hideSoftInputFromWindow(v.getRootView().getWindowToken(), 0);
                 completed();
             }
         });
@@ -177,7 +183,7 @@ public class Parent_register extends Fragment {
 
         ch1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 check();
             }
         });
@@ -192,7 +198,7 @@ public class Parent_register extends Fragment {
 
         Ninos_Mascot.setOnClickListener(new View.OnClickListener() {  //first click
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Ninos_Mascot.startAnimation(moving_mascot);
             }
         });
@@ -236,14 +242,14 @@ public class Parent_register extends Fragment {
 
     //Given only english alphabet, digit and some special_char and length between 6/12
     public boolean regixu(String usr) {
-        patan = Pattern.compile(upat);
-        matcher = patan.matcher(usr);
+        pattern = Pattern.compile(upat);
+        matcher = pattern.matcher(usr);
         return matcher.matches();
     }
 
     public boolean regixp(String pwd) {
-        patan = Pattern.compile(ppat);
-        matcher = patan.matcher(pwd);
+        pattern = Pattern.compile(ppat);
+        matcher = pattern.matcher(pwd);
         return matcher.matches();
     }
 
@@ -286,9 +292,9 @@ public class Parent_register extends Fragment {
         else {
             Parent.parentModelList.clear();
             Parent.parentModelList.add(new parent_model(pname, pemail, ppass, "true", method.pref.getString("token", null)));
-            Long a1 = Parent.dbhelper.addParent(new parent_model(pname, pemail, ppass, "true", method.pref.getString("token", null)));
+            Long stored = Parent.dbhelper.addParent(new parent_model(pname, pemail, ppass, "true", method.pref.getString("token", null)));
 
-            if (a1 == 1) {
+            if (stored == 1) {
                 Parent.init();
                 Parent.pname = pname;
                 Parent.pemail = pemail;
@@ -296,7 +302,7 @@ public class Parent_register extends Fragment {
                 Parent.ppass = cppass;
                 Parent.automatic_login = true;
 
-                if (null != timer) {
+                if (timer != null) {
                     timer.cancel();
                 }
 
@@ -367,12 +373,11 @@ public class Parent_register extends Fragment {
             @Override
             public void onResponse(String response)
             {
-                Log.d("Response", new String(response));
-                String responseString = new String(response);
+                Log.d("Response", response);
 
                 try
                 {
-                    JSONObject jsonRootObject = new JSONObject(responseString);
+                    JSONObject jsonRootObject = new JSONObject(response);
                     JSONArray jsonArray = jsonRootObject.getJSONArray("PARENT_CONTROL");
                     for (int i = 0; i < jsonArray.length(); i++)
                     {

@@ -42,7 +42,7 @@ import java.util.Calendar;
 public class Premium_page extends Fragment {
 
     View parentview;
-    EditText name, passwaord, dob;
+    EditText name, password, dob;
     TextView status;
     Spinner year, months, days, gender;
     String data = null;
@@ -74,7 +74,7 @@ public class Premium_page extends Fragment {
 
             Parent.isTyping = true;
 
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000700);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
@@ -82,7 +82,13 @@ public class Premium_page extends Fragment {
         if(Parent.full_screen){
 
 
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(0x00000F06);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+            );
         }
     }
 
@@ -222,7 +228,7 @@ public class Premium_page extends Fragment {
     private void save() {
         Parent.childModelList.get(Parent.edit_id).setName(name.getText().toString());
         Parent.childModelList.get(Parent.edit_id).setDob(dob.getText().toString());
-        Parent.childModelList.get(Parent.edit_id).setPass(passwaord.getText().toString());
+        Parent.childModelList.get(Parent.edit_id).setPass(password.getText().toString());
         Parent.childModelList.get(Parent.edit_id).setGender(gender.getSelectedItem().toString());
 
         Parent.dbhelper.UpdateChild(Parent.childModelList.get(Parent.edit_id), Parent.childModelList.get(Parent.edit_id).getKid_id()).longValue();

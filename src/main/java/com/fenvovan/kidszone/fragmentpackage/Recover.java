@@ -66,7 +66,7 @@ public class Recover extends Fragment {
 
         // Setting the status bar colour needs API 21. Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         // the colour is not drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
@@ -162,12 +162,12 @@ public class Recover extends Fragment {
         Gson gson = new GsonBuilder()
                 .create();
         // Keys added below replace any API field with the same name.
-        JsonObject myCustomArray = gson.toJsonTree(new API(this)).getAsJsonObject();
-        myCustomArray.addProperty("p_email", email);
-        myCustomArray.addProperty("method_name", "forgot_pass");
-        myCustomArray.addProperty("package_name", API.package_name);
-        myCustomArray.addProperty("sign", API.sign);
-        myCustomArray.addProperty("salt", API.salt);
+        JsonObject body = gson.toJsonTree(new API(this)).getAsJsonObject();
+        body.addProperty("p_email", email);
+        body.addProperty("method_name", "forgot_pass");
+        body.addProperty("package_name", API.package_name);
+        body.addProperty("sign", API.sign);
+        body.addProperty("salt", API.salt);
 
         DiskBasedCache diskBasedCache = new DiskBasedCache(getActivity().getCacheDir(), 1024 * 1024); // 1MB cap
 
@@ -190,23 +190,22 @@ public class Recover extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("Response", new String(response));
-                        String ServerResponse = new String(response);
+                        Log.d("Response", response);
 
                         try {
-                            JSONObject Jobject = new JSONObject(ServerResponse);
+                            JSONObject Jobject = new JSONObject(response);
                             // Expected shape is {"PARENT_CONTROL":[{"msg":...,"success":"1"}]}.
                             // Each element shows one alert: type 2 for "1", type 1 otherwise. A
                             // missing key ends up in the catch below.
                             JSONArray Jarray = Jobject.getJSONArray("PARENT_CONTROL");
                             for (int i = 0; i < Jarray.length(); i++) {
                                 JSONObject jsonObject = Jarray.getJSONObject(i);
-                                String ms = jsonObject.getString("msg");
+                                String msg = jsonObject.getString("msg");
 
                                 if (jsonObject.getString("success").equals("1")) {
-                                    method.alertBox(ms, 2);
+                                    method.alertBox(msg, 2);
                                 } else {
-                                    method.alertBox(ms, 1);
+                                    method.alertBox(msg, 1);
                                 }
                             }
                             // An empty array dismisses the dialog without any alert.
@@ -236,7 +235,7 @@ public class Recover extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 // The server receives only this single "data" field, holding the Base64 of the
                 // JSON text.
-                params.put("data", API.toBase64(myCustomArray.toString()));
+                params.put("data", API.toBase64(body.toString()));
                 return params;
             }
         };

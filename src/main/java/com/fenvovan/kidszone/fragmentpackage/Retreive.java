@@ -64,7 +64,7 @@ public class Retreive extends Fragment {
         View view = inflater.inflate(R.layout.retreive, container, false);
 
         // Setting the status bar colour needs API 21 and the system bar background flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
@@ -124,7 +124,7 @@ public class Retreive extends Fragment {
                     editText_forgetPassword.requestFocus();
                     editText_forgetPassword.setError("please enter email");
 
-                } else if (password.equals("") || password.isEmpty()) {
+                } else if (password.isEmpty()) {
 
                     editText_Password.requestFocus();
                     editText_Password.setError("please enter password");
@@ -168,15 +168,15 @@ public class Retreive extends Fragment {
 
         Gson gson = new GsonBuilder()
                 .create();
-        JsonObject myCustomArray = gson.toJsonTree(new API(this)).getAsJsonObject();
-        myCustomArray.addProperty("p_email", email);
-        myCustomArray.addProperty("pass", str_password);
+        JsonObject body = gson.toJsonTree(new API(this)).getAsJsonObject();
+        body.addProperty("p_email", email);
+        body.addProperty("pass", str_password);
         // If the preference is missing, this is null and the key is sent as JSON null.
-        myCustomArray.addProperty("token", method.pref.getString("token",null));
-        myCustomArray.addProperty("method_name", "recover_account");
-        myCustomArray.addProperty("package_name", API.package_name);
-        myCustomArray.addProperty("sign", API.sign);
-        myCustomArray.addProperty("salt", API.salt);
+        body.addProperty("token", method.pref.getString("token",null));
+        body.addProperty("method_name", "recover_account");
+        body.addProperty("package_name", API.package_name);
+        body.addProperty("sign", API.sign);
+        body.addProperty("salt", API.salt);
 
         DiskBasedCache diskBasedCache = new DiskBasedCache(getActivity().getCacheDir(), 1024 * 1024); // 1MB cap
 
@@ -198,32 +198,31 @@ public class Retreive extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String ServerResponse = new String(response);
 
                         try {
-                            JSONObject Jobject = new JSONObject(ServerResponse);
+                            JSONObject Jobject = new JSONObject(response);
                             // Expected shape is
                             // {"PARENT_CONTROL":[{"msg":...,"success":"1","token":...}]}. There is
                             // one alert per element.
                             JSONArray Jarray = Jobject.getJSONArray("PARENT_CONTROL");
                             for (int i = 0; i < Jarray.length(); i++) {
                                 JSONObject jsonObject = Jarray.getJSONObject(i);
-                                String ms = jsonObject.getString("msg");
+                                String msg = jsonObject.getString("msg");
 
                                 if (jsonObject.getString("success").equals("1")) {
                                     // A success element without "token" throws here. That skips
                                     // the remaining elements and shows the generic help alert.
-                                    String tk = jsonObject.getString("token");
+                                    String token = jsonObject.getString("token");
                                     // The token is stored only when a parent model exists. The
                                     // in-memory model at index 0 and the database row for
                                     // Parent.pemail both take the new value.
-                                    if ((Parent.parentModelList.size() != 0) && !(Parent.parentModelList.isEmpty())) {
-                                        Parent.parentModelList.get(0).setToken(tk);
-                                        Parent.dbhelper.addToken(tk,Parent.pemail);
+                                    if (!Parent.parentModelList.isEmpty()) {
+                                        Parent.parentModelList.get(0).setToken(token);
+                                        Parent.dbhelper.addToken(token,Parent.pemail);
                                     }
-                                    method.alertBox(ms, 2);
+                                    method.alertBox(msg, 2);
                                 } else {
-                                    method.alertBox(ms, 1);
+                                    method.alertBox(msg, 1);
                                 }
                             }
                             progressDialog.dismiss();
@@ -250,7 +249,7 @@ public class Retreive extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("data", API.toBase64(myCustomArray.toString()));
+                params.put("data", API.toBase64(body.toString()));
                 return params;
             }
         };

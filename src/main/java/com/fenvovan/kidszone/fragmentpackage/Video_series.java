@@ -78,7 +78,7 @@ public class Video_series extends Fragment{
      */
     public void showCustomDialog() {
 
-        (Parent.dialog) = new Dialog(getActivity(), android.R.style.Theme_Translucent);
+        Parent.dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
 
         /* Remove the window title */
         Parent.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -151,7 +151,7 @@ public class Video_series extends Fragment{
         back = parentview.findViewById(R.id.back);
         vid_series = parentview.findViewById(R.id.vid_series);
 
-        ImageView bkf2 = parentview.findViewById(R.id.poster);
+        ImageView posterView = parentview.findViewById(R.id.poster);
         // Picasso rejects an empty path, so poster must be non-empty by the time this view is
         // built. A null path just shows the placeholder.
         Picasso
@@ -159,7 +159,7 @@ public class Video_series extends Fragment{
                 .load(poster)
                 .placeholder(R.drawable.fresh2)
                 .error(R.drawable.fresh2)
-                .into(bkf2);
+                .into(posterView);
 
         if (Category.equals("Latest Playlist"))
             vid_series.setText(playlist_name);
@@ -169,23 +169,23 @@ public class Video_series extends Fragment{
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction fm2 =  requireActivity().getSupportFragmentManager().beginTransaction();
-                fm2.setCustomAnimations(R.anim.enter_from_left,R.anim.exit_to_right);
+                FragmentTransaction ft =  requireActivity().getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.anim.enter_from_left,R.anim.exit_to_right);
                 // Direct overrides the category check and is reset after one use. Returning home
                 // makes the fab and apps views visible again.
                 if (Direct){
-                    fm2.replace(R.id.dfrag, new new_home_screen());
+                    ft.replace(R.id.dfrag, new new_home_screen());
                     Swipe_home.fab.setVisibility(View.VISIBLE);
                     Swipe_home.apps.setVisibility(View.VISIBLE);
                     Direct = false;
                 }else if (Category.equals("Latest Playlist")){
-                    fm2.replace(R.id.dfrag, new Video_views());
+                    ft.replace(R.id.dfrag, new Video_views());
                 }else {
-                    fm2.replace(R.id.dfrag, new new_home_screen());
+                    ft.replace(R.id.dfrag, new new_home_screen());
                     Swipe_home.fab.setVisibility(View.VISIBLE);
                     Swipe_home.apps.setVisibility(View.VISIBLE);
                 }
-                fm2.commit();
+                ft.commit();
             }
         });
 
@@ -201,46 +201,45 @@ public class Video_series extends Fragment{
      * method_name.
      */
     public void load_vid(String vid_cat) {
-        JsonObject myCustomArray;
+        JsonObject body;
         Gson gson = new GsonBuilder()
                 .create();
-        myCustomArray = gson.toJsonTree(new API(this))
+        body = gson.toJsonTree(new API(this))
                 .getAsJsonObject();
 
         if (vid_cat.equals("Latest Playlist")){
-            myCustomArray.addProperty("method_name", "get_playlist");
-            myCustomArray.addProperty("playlist_id", playlist_id);
+            body.addProperty("method_name", "get_playlist");
+            body.addProperty("playlist_id", playlist_id);
         }else
-            myCustomArray.addProperty("method_name", vid_cat);
+            body.addProperty("method_name", vid_cat);
 
-        myCustomArray.addProperty("package_name", API.package_name);
-        myCustomArray.addProperty("sign", API.sign);
-        myCustomArray.addProperty("salt", API.salt);
+        body.addProperty("package_name", API.package_name);
+        body.addProperty("sign", API.sign);
+        body.addProperty("salt", API.salt);
         final Dialog loader = Parent.dialog;
 
-        DiskBasedCache diskBasedCache1 = new DiskBasedCache(requireActivity().getCacheDir(), 1024 * 1024); // 1MB cap
+        DiskBasedCache diskBasedCache = new DiskBasedCache(requireActivity().getCacheDir(), 1024 * 1024); // 1MB cap
         TSLsocketfactory sf = null;
         try {
             sf = new TSLsocketfactory();
         } catch (Exception e) {
         }
-        Network network1 = new BasicNetwork(new HurlStack(null, sf));
+        Network network = new BasicNetwork(new HurlStack(null, sf));
 
-    RequestQueue requestQueue2 = new RequestQueue(diskBasedCache1, network1);
-        requestQueue2.start();
-        requestQueue2.addRequestFinishedListener(finished -> requestQueue2.stop());
+    RequestQueue requestQueue = new RequestQueue(diskBasedCache, network);
+        requestQueue.start();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
-        StringRequest stringRequest2 = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 Parent.video,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String ServerResponse = new String(response);
-                        System.out.println("am called " + ServerResponse);
+                        System.out.println("am called " + response);
                         try {
 
-                            JSONObject Jobject = new JSONObject(ServerResponse);
+                            JSONObject Jobject = new JSONObject(response);
                             JSONObject JObj = Jobject.getJSONObject("EBOOK_APP");
                             JSONArray Jarray = JObj.getJSONArray("video");
                             // The list is cleared only after the array is found. A parse error
@@ -295,14 +294,14 @@ public class Video_series extends Fragment{
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("data", API.toBase64(myCustomArray.toString()));
+                params.put("data", API.toBase64(body.toString()));
                 return params;
             }
         };
 
         // Up to 4 attempts with multiplier 1.0. Timeouts grow 80 s, 160 s, 320 s, 640 s, so the
         // worst case is 1200 s before the error callback runs.
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(80000, 3, (float) 1.0));
-        requestQueue2.add(stringRequest2);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 3, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

@@ -81,9 +81,9 @@ public class Web_settings extends Fragment {
 
         // Keeps only the rows whose id matches the current kid, ignoring case, so another kid's
         // entries from the shared table are not listed.
-        for (Web_SettingsModel ll : Parent.WebsetModelList) {
-            if (ll.getId().equalsIgnoreCase(Parent.kid_id)) {
-                Parent.WebsetModelListUnique.add(ll);
+        for (Web_SettingsModel setting : Parent.WebsetModelList) {
+            if (setting.getId().equalsIgnoreCase(Parent.kid_id)) {
+                Parent.WebsetModelListUnique.add(setting);
             }
         }
 
@@ -151,9 +151,9 @@ public class Web_settings extends Fragment {
             LinearLayout layout = new LinearLayout(getActivity());
             // One params object is shared by every child view, so the margins apply to each of
             // them.
-            LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            parms.setMargins(10, 20, 5, 10);
-            layout.setLayoutParams(parms);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            params.setMargins(10, 20, 5, 10);
+            layout.setLayoutParams(params);
             layout.setOrientation(LinearLayout.VERTICAL);
 
             final EditText name = new EditText(getActivity());
@@ -161,7 +161,7 @@ public class Web_settings extends Fragment {
             final EditText keyword = new EditText(getActivity());
             final TextView info = new TextView(getActivity());
             info.setTextSize(10);
-            info.setLayoutParams(parms);
+            info.setLayoutParams(params);
             info.setText("to Add multiple keywords, seperate them by comma e.g kill , religion, politics etc");
             info.setTextColor(Color.RED);
             info.setVisibility(View.GONE);
@@ -171,9 +171,9 @@ public class Web_settings extends Fragment {
             name.setTextSize(15);
             url.setTextSize(15);
             keyword.setTextSize(15);
-            name.setLayoutParams(parms);
-            url.setLayoutParams(parms);
-            keyword.setLayoutParams(parms);
+            name.setLayoutParams(params);
+            url.setLayoutParams(params);
+            keyword.setLayoutParams(params);
 
 
             // The comma hint appears the first time the keyword field gains focus and stays
@@ -199,7 +199,7 @@ public class Web_settings extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    List<Web_SettingsModel> Listitem = new ArrayList<>();
+                    List<Web_SettingsModel> added = new ArrayList<>();
 
                     String sname = name.getText().toString();
                     String web = url.getText().toString();
@@ -225,11 +225,11 @@ public class Web_settings extends Fragment {
                         // "7" at 1234 ms gives "71234".
                         String xid = Parent.kid_id + "" + System.currentTimeMillis();
 
-                        Listitem.add(new Web_SettingsModel(sname, web, keywords, Parent.kid_id, xid, Parent.pemail));
+                        added.add(new Web_SettingsModel(sname, web, keywords, Parent.kid_id, xid, Parent.pemail));
                         // The in-memory lists, the local database and the remote call all receive
                         // the same values and the same xid.
-                        Parent.WebsetModelList.addAll(Listitem);
-                        Parent.WebsetModelListUnique.addAll(Listitem);
+                        Parent.WebsetModelList.addAll(added);
+                        Parent.WebsetModelListUnique.addAll(added);
                         mAdapter2.notifyDataSetChanged();
 
                         Parent.dbhelper.addWeb_Settings(new Web_SettingsModel(sname, web, keywords, Parent.kid_id, xid, Parent.pemail));
@@ -237,8 +237,7 @@ public class Web_settings extends Fragment {
                         // The local row is saved even when offline; the remote copy is sent only
                         // when a network is available.
                         if (method.isNetworkAvailable()) {
-                            SET_USER_DETAILS pss11 = new SET_USER_DETAILS();
-                            pss11.addwebsettings(Parent.pemail, sname, web, keywords, Parent.kid_id, xid, Web_settings.this, getActivity());
+                            new SET_USER_DETAILS().addwebsettings(Parent.pemail, sname, web, keywords, Parent.kid_id, xid, Web_settings.this, getActivity());
                         }
 
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText("Web Setting Saved").show();

@@ -67,11 +67,11 @@ public class new_home_screen extends Fragment {
     /** Asks the video service for one of its lists (method_name) and shows it in adapter. */
     static <T> void load_list(Fragment fragment, String method_name, final String key, final List<T> into,
                               final Class<T> type, final RecyclerView.Adapter<?> adapter) {
-        final JsonObject myCustomArray = new Gson().toJsonTree(new API(fragment)).getAsJsonObject();
-        myCustomArray.addProperty("method_name", method_name);
-        myCustomArray.addProperty("package_name", API.package_name);
-        myCustomArray.addProperty("sign", API.sign);
-        myCustomArray.addProperty("salt", API.salt);
+        final JsonObject body = new Gson().toJsonTree(new API(fragment)).getAsJsonObject();
+        body.addProperty("method_name", method_name);
+        body.addProperty("package_name", API.package_name);
+        body.addProperty("sign", API.sign);
+        body.addProperty("salt", API.salt);
 
         TSLsocketfactory sf = null;
         try {
@@ -87,11 +87,11 @@ public class new_home_screen extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONArray Jarray = new JSONObject(response).getJSONObject("EBOOK_APP").getJSONArray(key);
+                    JSONArray items = new JSONObject(response).getJSONObject("EBOOK_APP").getJSONArray(key);
                     into.clear();
                     Gson gson = new Gson();
-                    for (int i = 0; i < Jarray.length(); i++) {
-                        into.add(gson.fromJson(Jarray.getJSONObject(i).toString(), type));
+                    for (int i = 0; i < items.length(); i++) {
+                        into.add(gson.fromJson(items.getJSONObject(i).toString(), type));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -107,11 +107,11 @@ public class new_home_screen extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("data", API.toBase64(myCustomArray.toString()));
+                params.put("data", API.toBase64(body.toString()));
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(80000, 3, (float) 1.0));
+        request.setRetryPolicy(new DefaultRetryPolicy(80000, 3, 1.0f));
         requestQueue.add(request);
     }
 }

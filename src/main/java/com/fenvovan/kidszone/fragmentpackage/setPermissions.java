@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +42,7 @@ public class setPermissions extends Fragment {
     ViewPager2 vp;
     View parent;
 
-    Button permit_usuage_stat;
+    Button permit_usage_stat;
     Button permit_draw_over;
     Button permit_admin;
     Button permit_launcher;
@@ -140,11 +139,11 @@ public class setPermissions extends Fragment {
         else if(pos==2){
             parent=inflater.inflate(R.layout.set_permissions4,container,false);
 
-            permit_usuage_stat=parent.findViewById(R.id.usage_stats);
+            permit_usage_stat=parent.findViewById(R.id.usage_stats);
 
             Button cancel=parent.findViewById(R.id.cancel);
 
-            permit_usuage_stat.setOnClickListener(new View.OnClickListener() {
+            permit_usage_stat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -203,7 +202,7 @@ public class setPermissions extends Fragment {
             granted = (mode == AppOpsManager.MODE_ALLOWED);
         }
 
-        if(granted==false){
+        if(!granted){
             // Request code 2024 must match the usage-access branch in onActivityResult.
             usage_stats = 0;
             startActivityForResult(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS),2024);
@@ -211,7 +210,6 @@ public class setPermissions extends Fragment {
 
         else {
             usage_stats = 1;
-            PowerManager pm = (PowerManager)getActivity().getSystemService(Context.POWER_SERVICE);
 
         }
 
@@ -239,7 +237,7 @@ public class setPermissions extends Fragment {
             granted = (mode == AppOpsManager.MODE_ALLOWED);
         }
 
-        if(granted==false){
+        if(!granted){
             usage_stats=0;
         }
 
@@ -372,7 +370,7 @@ public class setPermissions extends Fragment {
         ResolveInfo resolveInfo = pm.resolveActivity(selector, PackageManager.MATCH_DEFAULT_ONLY);
 
 
-        if(resolveInfo.activityInfo.packageName.equals(getActivity().getPackageName()) == false) {
+        if(!resolveInfo.activityInfo.packageName.equals(getActivity().getPackageName())) {
 
             pm.setComponentEnabledSetting(cn,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);

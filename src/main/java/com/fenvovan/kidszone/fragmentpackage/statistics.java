@@ -80,7 +80,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
 
         // The decor flags depend on Parent.full_screen: the immersive and hide flags are applied
         // only when it is true.
-        if (Parent.full_screen==false) {
+        if (!Parent.full_screen) {
             getActivity().getWindow().getDecorView()
                     .setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -91,7 +91,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
     }
     private void hideSystemUI() {
 
-        if (Parent.full_screen==true) {
+        if (Parent.full_screen) {
             getActivity().getWindow().getDecorView()
                     .setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -185,7 +185,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
 
 
 
-        ArrayAdapter<String> timeslots = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_checked, catList);
+        ArrayAdapter<String> timeslots = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_checked, catList);
 
         s.setAdapter(timeslots);
 
@@ -232,14 +232,14 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 @Override
                 public void run() {
 
-                    Date thisfragment = new Date();
+                    Date now = new Date();
                     try {
 
 
                         // On ParseException the list stays empty from the clear above.
                         // checkAppAvailability still runs, so an empty list is shown and the
                         // loader closes.
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"today");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, now,getActivity(),"today");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -262,11 +262,11 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 @Override
                 public void run() {
 
-                    Date thisfragment = new Date();
+                    Date now = new Date();
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"yesterday");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, now,getActivity(),"yesterday");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -290,11 +290,11 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 @Override
                 public void run() {
 
-                    Date thisfragment = new Date();
+                    Date now = new Date();
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"week");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, now,getActivity(),"week");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -318,11 +318,11 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 @Override
                 public void run() {
 
-                    Date thisfragment = new Date();
+                    Date now = new Date();
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"last week");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, now,getActivity(),"last week");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -347,11 +347,11 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
                 @Override
                 public void run() {
 
-                    Date thisfragment = new Date();
+                    Date now = new Date();
                     try {
 
 
-                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, thisfragment,getActivity(),"last month");
+                        Parent.statisticsList = Parent.dbhelper.getstatistics(Parent.kid_id, now,getActivity(),"last month");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -427,7 +427,7 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
             List<String> keys=new ArrayList<>();
 
             String label = resolveInfo.loadLabel(packageManager).toString();
-            Drawable i = resolveInfo.activityInfo.loadIcon(packageManager);
+            Drawable appIcon = resolveInfo.activityInfo.loadIcon(packageManager);
 
             String packageName = resolveInfo.activityInfo.packageName;
 
@@ -436,33 +436,33 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
 
                     others.clear();
 
-                    for (int i2 = 0; i2 <= Parent.statisticsList.size() - 1; i2++) {
+                    for (int j = 0; j <= Parent.statisticsList.size() - 1; j++) {
 
-                        if (Parent.statisticsList.get(i2).getApp_name().equals(label)) {
+                        if (Parent.statisticsList.get(j).getApp_name().equals(label)) {
 
-                            list.add(new statistics_model(Parent.kid_id, label, i, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() ));
+                            list.add(new statistics_model(Parent.kid_id, label, appIcon, Parent.statisticsList.get(j).times_opened, Parent.statisticsList.get(j).getDate_open(),Parent.statisticsList.get(j).getP_ID() ));
 
                         } else {
 
                             // The "Ninos Browser" and "Games" records become pinned entries with
                             // placeholder icons.
-                            if ((Parent.statisticsList.get(i2).getApp_name().equals("Ninos Browser") )) {
-                                entry = new statistics_model(Parent.kid_id, Parent.statisticsList.get(i2).getApp_name(), icon, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() );
+                            if (Parent.statisticsList.get(j).getApp_name().equals("Ninos Browser")) {
+                                entry = new statistics_model(Parent.kid_id, Parent.statisticsList.get(j).getApp_name(), icon, Parent.statisticsList.get(j).times_opened, Parent.statisticsList.get(j).getDate_open(),Parent.statisticsList.get(j).getP_ID() );
                             }
 
-                            else if ((Parent.statisticsList.get(i2).getApp_name().equals("Games") )) {
-                                entry2 = new statistics_model(Parent.kid_id, Parent.statisticsList.get(i2).getApp_name(), gaming, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() );
+                            else if (Parent.statisticsList.get(j).getApp_name().equals("Games")) {
+                                entry2 = new statistics_model(Parent.kid_id, Parent.statisticsList.get(j).getApp_name(), gaming, Parent.statisticsList.get(j).times_opened, Parent.statisticsList.get(j).getDate_open(),Parent.statisticsList.get(j).getP_ID() );
 
                             }
 
                             // A name ending in "_" marks a folder. Every underscore is removed, so
                             // "My_Folder_" shows as "MyFolder" with the games icon.
-                            else if(Parent.statisticsList.get(i2).getApp_name().endsWith("_")) {
-                                String Folder=Parent.statisticsList.get(i2).getApp_name().replace("_","");
-                                others.add(new statistics_model(Parent.kid_id, Folder, gaming, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(),Parent.statisticsList.get(i2).getP_ID() ));
+                            else if(Parent.statisticsList.get(j).getApp_name().endsWith("_")) {
+                                String folder=Parent.statisticsList.get(j).getApp_name().replace("_","");
+                                others.add(new statistics_model(Parent.kid_id, folder, gaming, Parent.statisticsList.get(j).times_opened, Parent.statisticsList.get(j).getDate_open(),Parent.statisticsList.get(j).getP_ID() ));
                             }else {
-                                    String app=Parent.statisticsList.get(i2).getApp_name();
-                                others.add(new statistics_model(Parent.kid_id,app, icon, Parent.statisticsList.get(i2).times_opened, Parent.statisticsList.get(i2).getDate_open(), Parent.statisticsList.get(i2).getP_ID()));
+                                    String app=Parent.statisticsList.get(j).getApp_name();
+                                others.add(new statistics_model(Parent.kid_id,app, icon, Parent.statisticsList.get(j).times_opened, Parent.statisticsList.get(j).getDate_open(), Parent.statisticsList.get(j).getP_ID()));
                             }
 
                         }
@@ -483,17 +483,17 @@ public class statistics extends Fragment implements  AdapterView.OnItemSelectedL
 
 
         // entry is added only when isEmpty reports false, meaning a browser record was seen.
-        if(entry.isEmpty()==false){
+        if(!entry.isEmpty()){
             list.add(0,entry);
         }
 
         // Games is inserted at index 0 after the browser entry, so the order is Games, Ninos
         // Browser, matched apps, others.
-        if(entry2.isEmpty()==false){
+        if(!entry2.isEmpty()){
             list.add(0,entry2);
         }
 
-        if(others.isEmpty()==false){
+        if(!others.isEmpty()){
             list.addAll(others);
         }
 
